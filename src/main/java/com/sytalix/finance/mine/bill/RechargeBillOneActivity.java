@@ -1,0 +1,276 @@
+package com.sytalix.finance.mine.bill;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.share.com.utils.StringUtils;
+
+import com.sytalix.finance.R;
+import com.sytalix.finance.adapter.WithdrawAdapter;
+import com.sytalix.finance.base.BaseActivity;
+import com.sytalix.finance.base.G;
+import com.sytalix.finance.bean.AccountListBean;
+import com.sytalix.finance.bean.DialogStyleBean;
+import com.sytalix.finance.tools.DialogTool;
+import com.sytalix.finance.tools.GsonTool;
+import com.sytalix.finance.tools.HttpTool;
+import com.sytalix.finance.view.TitleView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.squareup.okhttp.FormEncodingBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * 充值账单
+ */
+
+public class RechargeBillOneActivity extends BaseActivity implements HttpTool.HttpResult {
+
+    /**
+     * Rows shown in the list; the adapter and the item click handler both index into this same
+     * list.
+     */
+    ListView listView;
+    WithdrawAdapter adapter;
+    List<AccountListBean> data;
+    TextView money, txt_income, tvempty;
+    String money_str;
+    String start_date, end_date;
+    List<DialogStyleBean> dlg_data;
+    /**
+     * Row offset sent as "begin", not a page number: it grows by the page size, so the third load
+     * sends begin=20.
+     */
+    int page = 0;
+    int lastItem;
+    private SmartRefreshLayout refreshlay;
+    /**
+     * Sent as "billModel"; the filter dialog switches it between the codes below.
+     */
+    String status = "100";
+    //    100 : 全部
+//    101 : 充值中
+//    102 : 充值成功
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.finance_activity_recharge_bill);
+        // Must run before initSmartRefreshLayout: it creates refreshlay and data, which the
+        // refresh listener clears.
+        findView();
+        // An empty or null date is left out of the request rather than sent blank.
+        start_date = result.getString("start");
+        end_date = result.getString("end");
+        initSmartRefreshLayout();
+    }
+
+
+    private void initSmartRefreshLayout() {
+        // The first page is loaded through the refresh listener set below, not by a direct
+        // sendHttp call.
+        refreshlay.autoRefresh();//第一次进入触发自动刷新
+        refreshlay.setEnableLoadMore(true);//开启自动加载功能（非必须）
+        //设置 Header
+        refreshlay.setRefreshHeader(new ClassicsHeader(this));
+        refreshlay.setHeaderHeight(60f);
+        refreshlay.setEnableRefresh(true);//是否启用下拉刷新功能
+        refreshlay.setEnableAutoLoadMore(true);//是否启用列表惯性滑动到底部时自动加载更多
+        //设置 Footer 样式
+        refreshlay.setRefreshFooter(new ClassicsFooter(this));
+        //使用 setRefreshFooter 或者 setRefreshContent 时，是否启用越界回弹
+        refreshlay.setEnableOverScrollBounce(true);
+        //使用 setRefreshFooter 或者 setRefreshContent 时，是否启用越界拖动（仿苹果效果）
+        refreshlay.setEnableOverScrollDrag(true);
+        //开启 FooterView 主动跟随功能
+        refreshlay.setEnableFooterFollowWhenNoMoreData(true);
+        //监听刷新
+        refreshlay.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
+                // A refresh restarts at offset 0 and drops old rows, so the response replaces the
+                // list instead of appending to it.
+                page = 0;
+                data.clear();
+                sendHttp(page, 10, start_date, end_date, status);
+            }
+        });
+        //加载
+        refreshlay.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
+                // The step of 10 must match the rows count passed to sendHttp and the "< 10" end
+                // check in onSuccess.
+                page += 10;
+                sendHttp(page, 10, start_date, end_date, status);
+            }
+        });
+    }
+
+    private void findView() {
+        tvempty = (TextView) findViewById(R.id.tv_empty);
+        refreshlay = (SmartRefreshLayout) findViewById(R.id.refreshlay);
+        titleView = (TitleView) findViewById(R.id.titleView);
+        listView = (ListView) findViewById(R.id.listView);
+        titleView.setTitle(R.string.activity_recharge);
+        money = (TextView) findViewById(R.id.money);
+        txt_income = (TextView) findViewById(R.id.txt_income);
+        txt_income.setText("充值(元)");
+        initDlgData();
+        data = new ArrayList<>();
+        adapter = new WithdrawAdapter(this, data, 0);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                Bundle bundle = new Bundle();
+                // The position maps straight to data because the list has no header rows.
+                bundle.putString("id", "" + data.get(arg2).getId());
+                bundle.putString("type", data.get(arg2).getType());
+                bundle.putString("type_bill", "0");
+                setIntent(AccountDetialActivity.class, bundle);
+            }
+        });
+
+        titleView.setRight(R.string.activity_active_select, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DialogTool.SelectDialog(RechargeBillOneActivity.this, true, true, dlg_data, new DialogTool.DialogCompleteWithDate() {
+                    @Override
+                    public void sucess(String start, String end, int postion) {
+                        start_date = start;
+                        end_date = end;
+                        // -1 means no status was picked ("all", 100). 1 maps to 101, and any other
+                        // index maps to 102. The only dialog entry is at index 0, so picking it
+                        // gives 102.
+                        if (postion == -1) {
+                            txt_income.setText("充值(元)");
+                            page = 0;
+                            data.clear();
+                            status = "100";
+                            sendHttp(page, 10, start_date, end_date, status);
+                        } else {
+                            if (postion == 1) {
+                                txt_income.setText("充值中(元)");
+                                status = "101";
+                            } else {
+                                txt_income.setText("充值成功(元)");
+                                status = "102";
+                            }
+                            data.clear();
+                            page = 0;
+                            sendHttp(page, 10, start_date, end_date, status);
+                        }
+
+                    }
+                });
+            }
+        });
+    }
+
+    private void initDlgData() {
+        dlg_data = new ArrayList<>();
+        // One option only; its index 0 reaches the 102 branch in sucess.
+        String[] title = {"充值成功"};
+        boolean[] select = {true};
+        for (int i = 0; i < title.length; i++) {
+            DialogStyleBean bean = new DialogStyleBean();
+            bean.setSelect(select[i]);
+            bean.setTitle(title[i]);
+            dlg_data.add(bean);
+        }
+    }
+
+    /**
+     * begin is a row offset and num is the page size. The token and billModel are always sent.
+     */
+    private void sendHttp(int begin, int num, String start, String end, String status) {
+        FormEncodingBuilder params = new FormEncodingBuilder();
+        params.add("token", app_2.getToken());
+        params.add("begin", "" + begin);
+        params.add("rows", "" + num);
+        if (!TextUtils.isEmpty(start))
+            params.add("startDate", start);
+        if (!TextUtils.isEmpty(end))
+            params.add("endDate", end);
+        params.add("billModel", status);
+        HttpTool.sendHttp(this, 0, "加载中", G.address + G.queryBills, params, this);
+    }
+
+    @Override
+    public void onFailure() {
+        finishLoading();
+    }
+
+    @Override
+    public void onSuccess(int method, String result) {
+        // The header total is read from the nested "incidental" object, separate from the rows.
+        String incidental = GsonTool.getValue(result, "incidental");  //充值合计
+        money_str = GsonTool.getValue(incidental, "recharge");
+        JSONArray array = GsonTool.getArray(result, "rows");
+        for (int i = 0; i < array.length(); i++) {
+            AccountListBean bean = new AccountListBean();
+            bean.setId(GsonTool.getValue(array, i, "id"));
+            // The sign and amount are joined as text, e.g. "+" and "100.00" give "+100.00".
+            bean.setRechargeMoney(GsonTool.getValue(array, i, "sign") + GsonTool.getValue(array, i, "money"));  //充值金额
+            bean.setPayWay(GsonTool.getValue(array, i, "type"));
+            bean.setRechargeTime(GsonTool.getValue(array, i, "operateTime"));  //充值时间
+            bean.setType(GsonTool.getValue(array, i, "type"));
+            bean.setBalance(GsonTool.getValue(array, i, "balance"));
+            data.add(bean);
+        }
+        // doSomethings handles message 1 to show the total and redraw the list.
+        handler.sendEmptyMessage(1);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // A short page ends paging. When the total is an exact multiple of 10, paging ends
+                // only after one more load returns zero rows.
+                if (StringUtils.isEmptyString(array) || array.length() < 10) {
+                    refreshlay.finishLoadMoreWithNoMoreData();
+                }
+                tvempty.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
+                listView.setVisibility(data.size() == 0 ? View.GONE : View.VISIBLE);
+
+            }
+        });
+        // The same callback serves both refresh and load more, so both indicators are stopped.
+        finishLoading();
+    }
+
+    @Override
+    public void doSomethings(Message msg) {
+        super.doSomethings(msg);
+        if (msg.what == 1) {
+            money.setText(money_str);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Posted to the UI thread, so it can be called from either result callback.
+     */
+    private void finishLoading() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshlay.finishRefresh();
+                refreshlay.finishLoadMore();
+            }
+        });
+    }
+}
