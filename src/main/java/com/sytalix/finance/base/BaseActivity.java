@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 
-import com.sytalix.finance.activity.LoginActivity;
+import com.example.employee.LoginActivity;
 import com.sytalix.finance.broadcast.RefreshMoneyEvent;
 import com.sytalix.finance.tools.BaseTool;
 import com.sytalix.finance.tools.DialogTool;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BaseActivity extends FragmentActivity {
 	public Bundle result;
-	public HSSNApplication app_2;
+	public HSSNApplication app_2, app;
 	public TitleView titleView;
 	int first_flag = 0;
 	Dialog financeDialog = null;
@@ -40,7 +40,7 @@ public class BaseActivity extends FragmentActivity {
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// Null when the starting intent has no extras.
 		result = this.getIntent().getExtras();
-		app_2 = HSSNApplication.getInstance(this);
+		app = app_2 = HSSNApplication.getInstance(this);
 		// The guard stops a second register call from throwing when a subclass has already
 		// registered.
 		if (!EventBus.getDefault().isRegistered(this)) {

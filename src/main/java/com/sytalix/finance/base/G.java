@@ -47,6 +47,8 @@ public class G {
 	public static String address = G.financeHost + "/mobile";
 	public static String address_im = G.financeHost + "/source";
 	public static String address_up = G.financeHost + "/file-supchain";
+	// 借款接口：还款首页（待还金额）
+	public static String repayFirstPageUrl = "http://203.0.113.14:4455/api/loan/mobile/repayDetail/repayFirstPage";
 	
 	/**
 	 * 工资类

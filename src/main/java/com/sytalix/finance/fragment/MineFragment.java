@@ -18,6 +18,7 @@ import app.share.com.okhttp.callback.RequestCallback;
 import app.share.com.utils.StringUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.example.employee.search.PayActivity;
 import com.sytalix.finance.R;
 import com.sytalix.finance.activity.MainActivity;
 import com.sytalix.finance.base.BaseActivity;
@@ -30,7 +31,6 @@ import com.sytalix.finance.mine.bank.BankCardActivity;
 import com.sytalix.finance.mine.bill.AccountListActivity;
 import com.sytalix.finance.mine.message.MessageActivity;
 import com.sytalix.finance.mine.recharge.RechargeActivity;
-import com.sytalix.finance.mine.salary.SalaryActivity;
 import com.sytalix.finance.mine.withdraw.WithDrawSelectActivity;
 import com.sytalix.finance.tools.BaseTool;
 import com.sytalix.finance.tools.GsonTool;
@@ -67,7 +67,6 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
     		 bnNoMoney;  //  未还金额(待还金额)
 	View view;
 	private TextView txtLoading;
-	private final String repayFirstPage = "http://203.0.113.14:4455/api/loan/mobile/repayDetail/repayFirstPage";
 
     /**
      * 固定期 累计金额
@@ -271,7 +270,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 		}
 		if (id == bnSalary.getId()) {
 			// 我的工资
-			((BaseActivity) getActivity()).setIntent(SalaryActivity.class, null);
+			((BaseActivity) getActivity()).setIntent(PayActivity.class, null);
 		}
 		if (id == bnAccount.getId()) {
 			// 账单
@@ -396,7 +395,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 
 	public void repayFirstPage() {
 		LoadingDialogManager.getInstance().showDialog(getActivity(),"还款查询中");
-		HttpManager.getInstance().doRestFulGet(getActivity(), repayFirstPage, null, new RequestCallback(){
+		HttpManager.getInstance().doRestFulGet(getActivity(), G.repayFirstPageUrl, null, new RequestCallback(){
 
 			@Override
 			public void success(String result) {

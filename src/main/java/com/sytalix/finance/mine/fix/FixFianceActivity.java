@@ -69,10 +69,10 @@ public class FixFianceActivity extends BaseActivity implements View.OnClickListe
                                 // dialog gets no option list, so only the dates matter, and the
                                 // chosen fragment is reloaded from row 0 with up to 100 rows.
                                 if (position_flag == 0) {
-                                    oneFm.sendListHttp(0, 100, startDate, endTime, "0");
+                                    twoFm.sendListHttp(0, 100, startDate, endTime, "1");
                                 }
                                 if (position_flag == 1) {
-                                    twoFm.sendListHttp(0, 100, startDate, endTime, "1");
+                                    oneFm.sendListHttp(0, 100, startDate, endTime, "0");
                                 }
                                 if (position_flag == 2) {
                                     threeFm.sendListHttp(0, 100, startDate, endTime, "2");

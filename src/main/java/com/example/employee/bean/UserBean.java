@@ -1,0 +1,17 @@
+package com.example.employee.bean;
+
+/**
+ * 登录用户的信息，登录成功后由LoginActivity填写
+ */
+public class UserBean {
+	public static String username = "";
+	public static String name = "";
+	public static String employeeNo = "";
+	public static String post = "";
+	/** 离职标志 "0"在职 "1"离职 */
+	public static String DimissionFlag = "";
+	/** 活动状态 "open"时首页显示活动通知 */
+	public static String activityState = "";
+	/** 登录时输入的密码 */
+	public static String pw = "";
+}

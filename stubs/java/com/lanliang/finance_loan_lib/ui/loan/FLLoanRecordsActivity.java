@@ -1,0 +1,30 @@
+/*
+ * Stand-in for com.lanliang.finance_loan_lib.ui.loan.FLLoanRecordsActivity, the loan library's
+ * loan records screen (not available): a plain screen that shows the extras it was opened with
+ * (selectLoanRecords).
+ */
+package com.lanliang.finance_loan_lib.ui.loan;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.example.employee.R;
+
+public class FLLoanRecordsActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.stub_screen);
+        ((TextView) findViewById(R.id.stub_title)).setText("借款记录");
+        StringBuilder text = new StringBuilder();
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                text.append(key).append(": ").append(extras.get(key)).append("\n");
+            }
+        }
+        ((TextView) findViewById(R.id.stub_text)).setText(text.toString());
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for com.scwang.smartrefresh.layout.api.RefreshLayout of the SmartRefreshLayout library
+ * (not served by Maven Central). The refresh and load-more listeners receive the layout through
+ * this interface.
+ */
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshLayout {
+
+    boolean autoRefresh();
+
+    RefreshLayout finishRefresh();
+
+    RefreshLayout finishLoadMore();
+
+    RefreshLayout finishLoadMoreWithNoMoreData();
+}
