@@ -2,7 +2,12 @@ package com.example.employee;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -45,5 +50,21 @@ public final class Harness {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Fills LoginActivity's fields, taps the button and answers the screen it opens (or null). */
+	public static Intent signIn(LoginActivity activity, String user, String password) {
+		((EditText) activity.findViewById(R.id.login_user)).setText(user);
+		((EditText) activity.findViewById(R.id.login_pw)).setText(password);
+		activity.findViewById(R.id.login_bn).performClick();
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null
+				|| ShadowToast.getLatestToast() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Signs in as the stub data's first employee (E1001) the way a user does, from the launcher. */
+	public static Intent signIn() {
+		server();
+		return signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "zhangwei", "123456");
 	}
 }

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.EditText;
 
 import com.example.employee.bean.UserBean;
 
@@ -27,31 +24,21 @@ public class LoginActivityTest {
 		Harness.server();
 	}
 
-	/** Fills the fields, taps the button and waits for the next screen or a toast. */
-	static Intent signIn(LoginActivity activity, String user, String password) {
-		((EditText) activity.findViewById(R.id.login_user)).setText(user);
-		((EditText) activity.findViewById(R.id.login_pw)).setText(password);
-		activity.findViewById(R.id.login_bn).performClick();
-		Harness.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null
-				|| ShadowToast.getLatestToast() != null);
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
 	@Test
 	public void launcherShowsItsFieldsAndRefusesAnEmptyField() {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertNotNull(activity.findViewById(R.id.login_user));
 		assertNotNull(activity.findViewById(R.id.login_pw));
-		assertNull(signIn(activity, "", "123456"));
+		assertNull(Harness.signIn(activity, "", "123456"));
 		assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
-		assertNull(signIn(activity, "zhangwei", ""));
+		assertNull(Harness.signIn(activity, "zhangwei", ""));
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void goodSignInFillsTheUserAndOpensHome() {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		Intent next = signIn(activity, "zhangwei", "123456");
+		android.content.Intent next = Harness.signIn(activity, "zhangwei", "123456");
 		assertNotNull(next);
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("E1001", UserBean.employeeNo);
@@ -63,7 +50,7 @@ public class LoginActivityTest {
 	@Test
 	public void wrongPasswordShowsTheServersMessage() {
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		assertNull(signIn(activity, "zhangwei", "nope"));
+		assertNull(Harness.signIn(activity, "zhangwei", "nope"));
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 	}
 }
