@@ -1,37 +1,14 @@
 package com.example.employee.attendance;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-
 import com.example.employee.R;
-import com.example.employee.layout.TitleLayout;
+import com.example.employee.layout.TitleOnlyActivity;
 
 /**
  * 签到/签退. HomeActivity opens it with the String "flag" ("1" 中班, "2" 早班) and the boolean "type"; the
  * screen shows only its title bar.
  */
-public class SignInActivity extends Activity implements View.OnClickListener {
-    TitleLayout simple_title;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_title);
-        simple_title = (TitleLayout) findViewById(R.id.simple_title);
-        intiTitle();
-    }
-
-    private void intiTitle() {
-        simple_title.setTitleText(R.string.title_sign_in);
-        simple_title.setLeftView(this);
-        simple_title.setRightView(View.GONE);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == simple_title.getLeftId()) {
-            finish();
-        }
+public class SignInActivity extends TitleOnlyActivity {
+    public SignInActivity() {
+        super(R.string.title_sign_in);
     }
 }

@@ -1,37 +1,14 @@
 package com.example.employee.guester;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-
 import com.example.employee.R;
-import com.example.employee.layout.TitleLayout;
+import com.example.employee.layout.TitleOnlyActivity;
 
 /**
  * 手势密码, opened with the int "gestureFlg" (3 from home, 4 from a returning finance screen); the
  * screen shows only its title bar.
  */
-public class ClosePatternPswActivity extends Activity implements View.OnClickListener {
-    TitleLayout simple_title;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_title);
-        simple_title = (TitleLayout) findViewById(R.id.simple_title);
-        intiTitle();
-    }
-
-    private void intiTitle() {
-        simple_title.setTitleText(R.string.title_pattern_psw);
-        simple_title.setLeftView(this);
-        simple_title.setRightView(View.GONE);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == simple_title.getLeftId()) {
-            finish();
-        }
+public class ClosePatternPswActivity extends TitleOnlyActivity {
+    public ClosePatternPswActivity() {
+        super(R.string.title_pattern_psw);
     }
 }

@@ -1,36 +1,13 @@
 package com.example.employee.setting;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-
 import com.example.employee.R;
-import com.example.employee.layout.TitleLayout;
+import com.example.employee.layout.TitleOnlyActivity;
 
 /**
  * 设置, opened from the personal centre; the screen shows only its title bar.
  */
-public class SettingActivity extends Activity implements View.OnClickListener {
-    TitleLayout simple_title;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_simple_title);
-        simple_title = (TitleLayout) findViewById(R.id.simple_title);
-        intiTitle();
-    }
-
-    private void intiTitle() {
-        simple_title.setTitleText(R.string.center_text_five);
-        simple_title.setLeftView(this);
-        simple_title.setRightView(View.GONE);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == simple_title.getLeftId()) {
-            finish();
-        }
+public class SettingActivity extends TitleOnlyActivity {
+    public SettingActivity() {
+        super(R.string.center_text_five);
     }
 }
