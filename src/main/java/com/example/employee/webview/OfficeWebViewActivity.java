@@ -1,53 +1,16 @@
 package com.example.employee.webview;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
 import com.example.employee.R;
-import com.example.employee.http.MyHttp;
 import com.example.employee.layout.TitleLayout;
 
 /**
  * 办公系统: loads the "url" extra with the login session (MyHttp.setWebSesson). HomeActivity opens
  * it with only the int "flag" and no address, so then the page stays empty.
  */
-public class OfficeWebViewActivity extends Activity implements View.OnClickListener {
-    TitleLayout web_title;
-    WebView web_view;
+public class OfficeWebViewActivity extends WebViewWhiteTitleActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_web_view);
-        findView();
-        intiTitle();
-        String url = getIntent().getStringExtra("url");
-        if (url != null) {
-            MyHttp.setWebSesson(web_view, this, url);
-        }
-    }
-
-    private void findView() {
-        web_title = (TitleLayout) findViewById(R.id.web_title);
-        web_view = (WebView) findViewById(R.id.web_view);
-        web_view.getSettings().setJavaScriptEnabled(true);
-        // Links open inside this screen, not in a browser.
-        web_view.setWebViewClient(new WebViewClient());
-    }
-
-    private void intiTitle() {
-        web_title.setTitleText(R.string.title_office_web);
-        web_title.setLeftView(this);
-        web_title.setRightView(View.GONE);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == web_title.getLeftId()) {
-            finish();
-        }
+    protected void setTitleText(TitleLayout title) {
+        title.setTitleText(R.string.title_office_web);
     }
 }

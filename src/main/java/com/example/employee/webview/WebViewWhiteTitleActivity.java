@@ -12,7 +12,7 @@ import com.example.employee.layout.TitleLayout;
 
 /**
  * A web page under a title bar: loads the "url" extra with the login session (MyHttp.setWebSesson)
- * and shows the "title" extra.
+ * and shows the "title" extra. Without an address the page stays empty.
  */
 public class WebViewWhiteTitleActivity extends Activity implements View.OnClickListener {
     TitleLayout web_title;
@@ -24,7 +24,20 @@ public class WebViewWhiteTitleActivity extends Activity implements View.OnClickL
         setContentView(R.layout.activity_web_view);
         findView();
         intiTitle();
-        MyHttp.setWebSesson(web_view, this, getIntent().getStringExtra("url"));
+        String url = getIntent().getStringExtra(urlKey());
+        if (url != null) {
+            MyHttp.setWebSesson(web_view, this, url);
+        }
+    }
+
+    /** The extra that holds the address. */
+    protected String urlKey() {
+        return "url";
+    }
+
+    /** The title bar's text. */
+    protected void setTitleText(TitleLayout title) {
+        title.setTitleText(getIntent().getStringExtra("title"));
     }
 
     private void findView() {
@@ -36,7 +49,7 @@ public class WebViewWhiteTitleActivity extends Activity implements View.OnClickL
     }
 
     private void intiTitle() {
-        web_title.setTitleText(getIntent().getStringExtra("title"));
+        setTitleText(web_title);
         web_title.setLeftView(this);
         web_title.setRightView(View.GONE);
     }

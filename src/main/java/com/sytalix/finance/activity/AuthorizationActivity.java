@@ -6,8 +6,8 @@ import android.view.View;
 import com.sytalix.finance.R;
 import com.sytalix.finance.base.BaseActivity;
 import com.sytalix.finance.base.G;
-import com.sytalix.finance.bean.UserBean;
-import com.sytalix.finance.tools.GsonTool;
+
+import com.sytalix.finance.tools.EmToFinanceTool;
 import com.sytalix.finance.tools.HttpTool;
 import com.sytalix.finance.view.TitleView;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -40,14 +40,7 @@ public class AuthorizationActivity extends BaseActivity implements HttpTool.Http
 
 	@Override
 	public void onSuccess(int flag, String body) {
-		// 与获取 token 的应答相同：保存 token 和用户
-		app_2.setToken(GsonTool.getValue(body, "token"));
-		UserBean user = new UserBean();
-		user.setLoginName(GsonTool.getValue(body, "loginName"));
-		user.setName(GsonTool.getValue(body, "name"));
-		user.setPhone(GsonTool.getValue(body, "phone"));
-		user.setType(GsonTool.getValue(body, "type"));
-		app_2.setUserBean(user);
+		EmToFinanceTool.saveLogin(this, body);
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

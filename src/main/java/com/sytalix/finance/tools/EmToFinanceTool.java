@@ -50,14 +50,7 @@ public class EmToFinanceTool {
 			@Override
 			public void onSuccess(int flag, String body) {
 				if (flag == 0) {
-					HSSNApplication app = HSSNApplication.getInstance(context);
-					app.setToken(GsonTool.getValue(body, "token"));
-					UserBean user = new UserBean();
-					user.setLoginName(GsonTool.getValue(body, "loginName"));
-					user.setName(GsonTool.getValue(body, "name"));
-					user.setPhone(GsonTool.getValue(body, "phone"));
-					user.setType(GsonTool.getValue(body, "type"));
-					app.setUserBean(user);
+					saveLogin(context, body);
 					login_state = "0";
 				} else if (flag == 1) {
 					login_state = "1";
@@ -86,6 +79,20 @@ public class EmToFinanceTool {
 				});
 			}
 		});
+	}
+
+	/**
+	 * 保存登录应答里的 token 和用户（获取 token 与授权的应答相同）
+	 */
+	public static void saveLogin(Context context, String body) {
+		HSSNApplication app = HSSNApplication.getInstance(context);
+		app.setToken(GsonTool.getValue(body, "token"));
+		UserBean user = new UserBean();
+		user.setLoginName(GsonTool.getValue(body, "loginName"));
+		user.setName(GsonTool.getValue(body, "name"));
+		user.setPhone(GsonTool.getValue(body, "phone"));
+		user.setType(GsonTool.getValue(body, "type"));
+		app.setUserBean(user);
 	}
 
 	private static void post(Runnable runnable) {
