@@ -127,6 +127,11 @@ public class StubServer {
 		return code;
 	}
 
+	/** The pay password the finance server holds for an employee (as the app sent it), or null. */
+	public synchronized String payPwd(String employeeNo) {
+		return payPwds.get(employeeNo);
+	}
+
 	/** Ends every employee session and finance token, as a server restart would. */
 	public synchronized void expireSessions() {
 		sessions.clear();

@@ -1,0 +1,141 @@
+package com.example.employee.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.employee.CenterActivity;
+import com.example.employee.Harness;
+import com.example.employee.HomeActivity;
+import com.example.employee.R;
+import com.example.employee.bean.MenuBean;
+import com.squareup.okhttp.OkHttpClient;
+import com.sytalix.finance.tools.HttpTool;
+import com.sytalix.finance.tools.MessageUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** Job 13: set the pay password from the personal centre's security screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SaveNumPwActivityTest {
+	// 李娜 (E1002): setting a pay password for E1001 here would change what other tests in this
+	// JVM see of E1001's wallet (the stub server lives for the whole run); E1002 already has one.
+	private static final String PHONE = "13800001002";
+	private StubServer server;
+	private SaveNumPwActivity a;
+
+	/** Signs in as E1002, enters the wallet from home (WDQB) and walks 个人中心 -> 账户安全 -> 设置支付密码. */
+	@Before
+	public void setUp() {
+		server = Harness.server();
+		com.example.employee.LoginActivity login = Robolectric.buildActivity(com.example.employee.LoginActivity.class).setup().get();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, Harness.signIn(login, "lina", "123456")).setup().get();
+		GridView grid = (GridView) home.findViewById(R.id.gview);
+		// the server's menu has replaced the defaults (whose num is "-100")
+		assertTrue(Harness.waitFor(() -> !"-100".equals(((MenuBean) grid.getAdapter().getItem(0)).getNum())));
+		for (int i = 0; i < grid.getAdapter().getCount(); i++)
+			if ("WDQB".equals(((MenuBean) grid.getAdapter().getItem(i)).getType())) grid.performItemClick(null, i, i);
+		assertTrue(Harness.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
+		assertEquals(com.sytalix.finance.activity.MainActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		CenterActivity center = Robolectric.buildActivity(CenterActivity.class, new Intent()).setup().get();
+		center.findViewById(R.id.center_ry_two).performClick();
+		SaveActivity save = follow(center, SaveActivity.class);
+		save.findViewById(R.id.save_ry_pw).performClick();
+		a = follow(save, SaveNumPwActivity.class);
+		ShadowToast.reset();
+	}
+
+	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	private TextView codeButton() {
+		return (TextView) a.findViewById(R.id.tv_code);
+	}
+
+	private String requestCode() {
+		codeButton().performClick();
+		assertTrue(Harness.waitFor(() -> "120后重发".equals(codeButton().getText().toString())));
+		return server.smsCode(PHONE);
+	}
+
+	/** Fills code and both passwords, taps the button and waits until the finance requests are done. */
+	private void submit(String code, String pw, String again) throws Exception {
+		((EditText) a.findViewById(R.id.ed_code)).setText(code);
+		((EditText) a.findViewById(R.id.num_ed)).setText(pw);
+		((EditText) a.findViewById(R.id.again_num_ed)).setText(again);
+		a.findViewById(R.id.num_bn).performClick();
+		Field f = HttpTool.class.getDeclaredField("client");
+		f.setAccessible(true);
+		OkHttpClient client = (OkHttpClient) f.get(null);
+		assertTrue(Harness.waitFor(() -> client.getDispatcher().getRunningCallCount() == 0));
+		Harness.waitFor(() -> true);
+	}
+
+	@Test
+	public void rightCodeSetsThePayPassword() throws Exception {
+		String code = requestCode();
+		submit(code, "246810", "246810");
+		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.isFinishing());
+		assertEquals(MessageUtil.getMessageCode("246810" + PHONE), server.payPwd("E1002"));
+	}
+
+	@Test
+	public void codeCountdownBlocksASecondRequestThenRestarts() {
+		String first = requestCode();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("120s", codeButton().getText().toString());
+		assertFalse(codeButton().hasOnClickListeners());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("119s", codeButton().getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(118));
+		assertEquals("1s", codeButton().getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("点击获取", codeButton().getText().toString());
+		assertTrue(codeButton().hasOnClickListeners());
+		assertEquals(first, server.smsCode(PHONE));
+	}
+
+	@Test
+	public void missingOrMismatchedEntriesAndAWrongCodeSetNothing() throws Exception {
+		String before = server.payPwd("E1002");
+		String[][] cases = {
+				{"", "111111", "111111", "请先获取短信验证码"},
+				{"123456", "", "111111", "请输入密码"},
+				{"123456", "111111", "", "请再次输入密码"},
+				{"123456", "111111", "222222", "输入密码不一致"}};
+		for (String[] c : cases) {
+			submit(c[0], c[1], c[2]);
+			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+		}
+		String code = requestCode();
+		ShadowToast.reset();
+		submit(code.equals("000000") ? "000001" : "000000", "135791", "135791");
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		assertEquals(before, server.payPwd("E1002"));
+	}
+}
