@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.employee.http.MyHttp;
 import com.example.employee.search.PayActivity;
 import com.example.employee.xlistview.XListView;
 import com.sytalix.finance.mine.salary.SalaryDetialActivity;
@@ -23,13 +25,40 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
 /** Jobs 8 and 9: the personal centre / information query and the salary slips. */
 @RunWith(RobolectricTestRunner.class)
 public class CenterPayTest {
 
+	/** Requests still on the wire: MyHttp's client runs each on this pool. */
+	private static final AtomicInteger pending = new AtomicInteger();
+
 	@Before
 	public void setUp() {
+		MyHttp.client.setThreadPool(new ThreadPoolExecutor(0, 8, 30, TimeUnit.SECONDS, new SynchronousQueue<>()) {
+			@Override
+			public void execute(Runnable r) {
+				pending.incrementAndGet();
+				super.execute(() -> {
+					try {
+						r.run();
+					} finally {
+						pending.decrementAndGet();
+					}
+				});
+			}
+		});
 		Harness.signIn();
+	}
+
+	/** Waits until every request sent so far has been answered and its answer handled. */
+	private static void settle() {
+		assertTrue(Harness.waitFor(() -> pending.get() == 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** CenterActivity opened as HomeActivity's XXCX item opens it. */
@@ -56,8 +85,7 @@ public class CenterPayTest {
 
 	private static PayActivity pay(Intent i) {
 		PayActivity p = Robolectric.buildActivity(PayActivity.class, i).setup().get();
-		ListView list = p.findViewById(R.id.pay_Listview);
-		Harness.waitFor(() -> list.getAdapter().getCount() > 2);
+		settle();
 		return p;
 	}
 
@@ -80,20 +108,9 @@ public class CenterPayTest {
 		ShadowActivity.IntentForResult sent = shadowOf(c).getNextStartedActivityForResult();
 		assertEquals(PayActivity.class.getName(), sent.intent.getComponent().getClassName());
 		PayActivity p = pay(sent.intent);
-		assertTrue(Harness.waitFor(() -> readFlag(p)));
 		p.onBackPressed();
 		shadowOf(c).receiveResult(sent.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
 		assertEquals(View.GONE, badge(c).getVisibility());
-	}
-
-	private static boolean readFlag(PayActivity p) {
-		try {
-			java.lang.reflect.Field f = PayActivity.class.getDeclaredField("isReadSuccess");
-			f.setAccessible(true);
-			return f.getBoolean(p);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	@Test
@@ -115,6 +132,75 @@ public class CenterPayTest {
 		assertEquals("S1001-2406", slip.getStringExtra("id"));
 		SalaryDetialActivity d = Robolectric.buildActivity(SalaryDetialActivity.class, slip).setup().get();
 		assertEquals("2024.06", text(d, R.id.tv_month));
-		assertTrue(Harness.waitFor(() -> !text(d, R.id.tv_actual).isEmpty()));
+		assertTrue(Harness.waitFor(() -> text(d, R.id.tv_actual).equals("8524.40元")));
+	}
+
+	@Test
+	public void personalCentreHidesTheInfoRowAndEachRowOpensItsScreen() {
+		CenterActivity c = Robolectric.buildActivity(CenterActivity.class).setup().get(); // flag 0: no caller passes one
+		assertEquals("个人中心", text(c, R.id.title_layout_text));
+		assertEquals(View.GONE, row(c, R.id.center_ry_one).getVisibility());
+		assertEquals(View.GONE, c.findViewById(R.id.title_layout_left).getVisibility());
+		int[] ids = {R.id.center_ly, R.id.center_ry_two, R.id.center_ry_three, R.id.center_ry_four, R.id.center_ry_five,
+				R.id.center_ry_protocol, R.id.center_ry_six};
+		Class<?>[] opens = {com.example.employee.center.SelfActivity.class, com.example.employee.setting.SaveActivity.class,
+				com.sytalix.supplierapp.feedback.FeedbackActivity.class, com.example.employee.help.HelpActivity.class,
+				com.example.employee.setting.SettingActivity.class, com.example.employee.webview.WebViewWhiteTitleActivity.class,
+				com.example.employee.webview.WebViewWhiteTitleActivity.class};
+		for (int k = 0; k < ids.length; k++) {
+			row(c, ids[k]).performClick();
+			Intent next = shadowOf(c).getNextStartedActivity();
+			assertEquals(opens[k].getName(), next.getComponent().getClassName());
+			assertNull(shadowOf(c).getNextStartedActivity());
+			if (k == 5) assertEquals(com.example.employee.app.G.protocol, next.getStringExtra("url"));
+			if (k == 6) assertEquals(com.example.employee.app.G.appDownload, next.getStringExtra("url"));
+		}
+	}
+
+	@Test
+	public void queryRowsOpenTheirScreensAndWithoutUnreadSlipsThePayRowAsksNoRead() {
+		CenterActivity c = query("");
+		assertEquals(View.GONE, badge(c).getVisibility());
+		int[] ids = {R.id.center_ry_two, R.id.center_ry_three, R.id.center_ry_four};
+		Class<?>[] opens = {com.example.employee.search.ResumeActivity.class, com.example.employee.search.AttendActivity.class,
+				com.example.employee.search.PerformanceActivity.class};
+		for (int k = 0; k < ids.length; k++) {
+			row(c, ids[k]).performClick();
+			assertEquals(opens[k].getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+		}
+		row(c, R.id.center_ry_five).performClick();
+		assertNull(shadowOf(c).getNextStartedActivity());
+		row(c, R.id.center_ry_one).performClick();
+		Intent sent = shadowOf(c).getNextStartedActivityForResult().intent;
+		assertFalse(sent.hasExtra(CenterActivity.Call_Read_Server));
+		PayActivity p = pay(sent);
+		p.findViewById(R.id.title_layout_left).performClick();
+		assertTrue(p.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
+		assertFalse(shadowOf(p).getResultIntent().getBooleanExtra(CenterActivity.Is_Read_Success, true));
+
+		CenterActivity unread = query("3");
+		unread.onActivityResult(108, Activity.RESULT_OK, new Intent().putExtra(CenterActivity.Is_Read_Success, false));
+		assertEquals("3", badge(unread).getText().toString());
+		assertEquals(View.VISIBLE, badge(unread).getVisibility());
+	}
+
+	@Test
+	public void loadMoreAppendsAndRefreshReplacesTheSlips() {
+		PayActivity p = pay(new Intent());
+		p.findViewById(R.id.xlistview_footer).performClick();
+		assertTrue(Harness.waitFor(() -> rows(p) == 12));
+		p.onRefresh();
+		assertTrue(Harness.waitFor(() -> rows(p) == 10));
+	}
+
+	@Test
+	public void anEmployeeWithoutSlipsSeesNoTipAndIsNotMarkedRead() {
+		Harness.signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "wangqiang", "123456");
+		PayActivity p = pay(new Intent().putExtra(CenterActivity.Call_Read_Server, true));
+		assertEquals(0, rows(p));
+		assertEquals(View.GONE, p.findViewById(R.id.pay_tips).getVisibility());
+		p.onBackPressed();
+		assertFalse(shadowOf(p).getResultIntent().getBooleanExtra(CenterActivity.Is_Read_Success, true));
 	}
 }
