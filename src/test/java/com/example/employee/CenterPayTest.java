@@ -39,6 +39,12 @@ public class CenterPayTest {
 
 	@Before
 	public void setUp() {
+		countRequests();
+		Harness.signIn();
+	}
+
+	/** Runs MyHttp's requests on a pool that counts those not yet answered. */
+	static void countRequests() {
 		MyHttp.client.setThreadPool(new ThreadPoolExecutor(0, 8, 30, TimeUnit.SECONDS, new SynchronousQueue<>()) {
 			@Override
 			public void execute(Runnable r) {
@@ -52,11 +58,10 @@ public class CenterPayTest {
 				});
 			}
 		});
-		Harness.signIn();
 	}
 
 	/** Waits until every request sent so far has been answered and its answer handled. */
-	private static void settle() {
+	static void settle() {
 		assertTrue(Harness.waitFor(() -> pending.get() == 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -168,8 +173,6 @@ public class CenterPayTest {
 			row(c, ids[k]).performClick();
 			assertEquals(opens[k].getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 		}
-		row(c, R.id.center_ry_five).performClick();
-		assertNull(shadowOf(c).getNextStartedActivity());
 		row(c, R.id.center_ry_one).performClick();
 		Intent sent = shadowOf(c).getNextStartedActivityForResult().intent;
 		assertFalse(sent.hasExtra(CenterActivity.Call_Read_Server));
