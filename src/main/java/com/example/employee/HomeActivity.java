@@ -98,9 +98,8 @@ public class HomeActivity extends PermissionActivity implements View.OnClickList
         employeeNo=MyApplication.getEmployNo(this);
         findView();
         setListener();
-        // The menu request (type 0) and the attendance-exception request (type 2) both answer
-        // asynchronously. A type 0 reply rebuilds menu_data with an empty num and show off, so a
-        // KQGL mark made before that reply arrives is dropped.
+        // The menu request (type 0) and the badge requests answer asynchronously. A type 0 reply
+        // rebuilds menu_data and carries over any badge already set on the default items.
         sendMenuHttp();
         sendExAttendHttp();
         if ("open".equals(UserBean.activityState)) {
@@ -255,7 +254,7 @@ public class HomeActivity extends PermissionActivity implements View.OnClickList
     private void sendGetNumHttp() {
         RequestParams params = new RequestParams();
         params.put("workNumber", UserBean.employeeNo);
-        MyHttp.sendHttp(MyDialog.NetDialog(this), this, 1, com.example.employee.app.G.address
+        MyHttp.sendHttp(MyDialog.NetDialog(this), this, 3, com.example.employee.app.G.address
                 + com.example.employee.app.G.address_news
                 + com.example.employee.app.G.newsIdentifyByeditNum, params,
                 this);
@@ -281,17 +280,25 @@ public class HomeActivity extends PermissionActivity implements View.OnClickList
                 if(homeMenuBean.getList().size()<9){
                     return;
                 }
+                List<MenuBean> before = new ArrayList<>(menu_data);
                 if (menu_data != null && menu_data.size() > 0){
                     menu_data.clear();
                 }
                 // Server items replace the defaults. Each one starts with an empty num and its
-                // badge hidden until a count request fills it.
+                // badge hidden until a count request fills it, or keeps the badge a count request
+                // already set on the default item of its type.
                 for (int i = 0; i < homeMenuBean.getList().size(); i++) {
                     MenuBean menuBean = homeMenuBean.getList().get(i);
                     menuBean.setName(menuBean.getName());
                     menuBean.setNum("");
                     menuBean.setType(menuBean.getType());
                     menuBean.setShow(false);
+                    for (MenuBean old : before) {
+                        if (old.isShow() && old.getType().equals(menuBean.getType())) {
+                            menuBean.setNum(old.getNum());
+                            menuBean.setShow(true);
+                        }
+                    }
                     menu_data.add(menuBean);
                 }
                 adapter.notifyDataSetChanged();
@@ -304,8 +311,8 @@ public class HomeActivity extends PermissionActivity implements View.OnClickList
             }
         }
         // This chain is separate from the type 0 check above, so a type 0 reply also reaches the
-        // final else branch. Type 1 is shared by the news unread count and the avatar upload, and
-        // both are only checked for a "fail" or "error" flag.
+        // final else branch. Type 1 is the avatar upload, checked only for a "fail" or "error" flag;
+        // the news unread count (type 3) is read in the final else branch.
         if (type == 1) {
             if (JsonUtil.getJsontoString(response, "flag").equals("fail")) {
                 MyTools.toMSG(this, "上传失败");
