@@ -44,6 +44,8 @@ public class AccountListActivity extends BaseActivity implements HttpTool.HttpRe
      * 10, so the third load sends begin=20.
      */
     int page = 0;
+    // The dates of the last search; refresh and load-more send them too.
+    String start_date, end_date;
     TextView sr, zc, tvempty;
 
     @Override
@@ -73,17 +75,16 @@ public class AccountListActivity extends BaseActivity implements HttpTool.HttpRe
                 // new first page arrives.
                 page = 0;
                 data.clear();
-                sendHttp(page, null, null);
+                sendHttp(page, start_date, end_date);
             }
         });
 
         refreshlay.setOnLoadMoreListener(new OnLoadMoreListener() {  //加载
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The step has to match "rows" in sendHttp. Load-more sends no dates, so pages
-                // after a date search are fetched without startDate and endDate.
+                // The step has to match "rows" in sendHttp.
                 page = page + 10;
-                sendHttp(page, null, null);
+                sendHttp(page, start_date, end_date);
             }
         });
     }
@@ -144,6 +145,8 @@ public class AccountListActivity extends BaseActivity implements HttpTool.HttpRe
                             // A search resets the offset and clears the rows like a refresh, but
                             // it passes the date range.
                             case -1:    //搜索
+                                start_date = start;
+                                end_date = end;
                                 page = 0;
                                 data.clear();
                                 sendHttp(page, start, end);

@@ -192,7 +192,8 @@ public class WithdrawBillOneActivity extends BaseActivity implements HttpTool.Ht
     private void initDlgData() {
         dlg_data = new ArrayList<DialogStyleBean>();
         String[] str = new String[]{"全部", "提现成功", "提现失败"};
-        boolean[] bl = new boolean[]{true, false, false};
+        // 提现成功 is picked, as the screen starts on 201.
+        boolean[] bl = new boolean[]{false, true, false};
         for (int i = 0; i < bl.length; i++) {
             DialogStyleBean dsb = new DialogStyleBean();
             dsb.setSelect(bl[i]);
