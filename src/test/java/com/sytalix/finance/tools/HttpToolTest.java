@@ -309,7 +309,7 @@ public class HttpToolTest {
 				clicks[0]++;
 			}
 		};
-		for (long pause : new long[] {0, 200, 1200}) {
+		for (long pause : new long[] {0, 200, 700, 1100}) {
 			Thread.sleep(pause); // the class reads System.currentTimeMillis(), the real clock here
 			slow.onItemClick(null, null, 0, 0);
 		}
