@@ -22,6 +22,7 @@ public final class Harness {
 
 	/** Starts the stub server once per sandbox and points the app's hosts at it. */
 	public static StubServer server() {
+		forgetLoadingDialog();
 		if (server == null) {
 			server = StubServer.start();
 		}
@@ -31,6 +32,21 @@ public final class Harness {
 		com.sytalix.finance.base.G.address = base + "/mobile";
 		com.sytalix.finance.base.G.repayFirstPageUrl = base + "/api/loan/mobile/repayDetail/repayFirstPage";
 		return server;
+	}
+
+	/**
+	 * The loan library's loading dialog is a singleton: one that an earlier test left showing
+	 * belongs to a window that is gone, and dismissing it would throw.
+	 */
+	public static void forgetLoadingDialog() {
+		try {
+			java.lang.reflect.Field f = com.lanliang.finance_loan_lib.manager.LoadingDialogManager.class
+					.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds or ten seconds pass; answers the last value. */

@@ -64,6 +64,7 @@ public class WalletTest {
 
 	@Before
 	public void hosts() {
+		Harness.forgetLoadingDialog();
 		if (server == null) server = StubServer.start();
 		String base = server.base();
 		com.example.employee.app.G.address = base;
@@ -86,7 +87,7 @@ public class WalletTest {
 
 	static MainActivity mine(Intent i) {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class, i).setup().get();
-		Harness.waitFor(() -> text(a, R.id.balance).length() > 0 && text(a, R.id.noMoney).length() > 0);
+		Harness.waitFor(() -> text(a, R.id.balance).length() > 0 && !"0.00".equals(text(a, R.id.noMoney)));
 		return a;
 	}
 
@@ -183,7 +184,7 @@ public class WalletTest {
 		assertEquals("liuyang", next.getStringExtra("username"));
 		assertTrue(au.isFinishing());
 		MainActivity a = open(MainActivity.class, next);
-		Harness.waitFor(() -> text(a, R.id.balance).length() > 0 && text(a, R.id.noMoney).length() > 0);
+		Harness.waitFor(() -> text(a, R.id.balance).length() > 0 && !"0.00".equals(text(a, R.id.noMoney)));
 		assertEquals("刘洋", text(a, R.id.name));
 		assertEquals("0", text(a, R.id.noMoney));
 		for (int id : new int[] { R.id.bnBuy, R.id.bnApply, R.id.bnRecharge, R.id.bnSalary, R.id.bnAccount, R.id.bnLoanRecord }) {
