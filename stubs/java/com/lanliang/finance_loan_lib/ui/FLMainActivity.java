@@ -16,7 +16,7 @@ public class FLMainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stub_screen);
-        ((TextView) findViewById(R.id.stub_title)).setText("借款");
+        ((TextView) findViewById(R.id.stub_title)).setText(title());
         StringBuilder text = new StringBuilder();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -25,5 +25,9 @@ public class FLMainActivity extends Activity {
             }
         }
         ((TextView) findViewById(R.id.stub_text)).setText(text.toString());
+    }
+
+    protected String title() {
+        return "借款";
     }
 }

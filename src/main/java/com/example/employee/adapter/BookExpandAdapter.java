@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.example.employee.R;
@@ -16,43 +15,9 @@ import java.util.Map;
  * Companies as groups and their departments (deptName, num) as children. The two lists are
  * index-aligned: children.get(i) holds the departments of groups.get(i).
  */
-public class BookExpandAdapter extends BaseExpandableListAdapter {
-	Context context;
-	List<String> groups;
-	List<List<Map<String, String>>> children;
-
+public class BookExpandAdapter extends BookListAdapter<String> {
 	public BookExpandAdapter(Context context, List<String> groups, List<List<Map<String, String>>> children) {
-		this.context = context;
-		this.groups = groups;
-		this.children = children;
-	}
-
-	public int getGroupCount() {
-		return groups.size();
-	}
-
-	public int getChildrenCount(int groupPosition) {
-		return children.get(groupPosition).size();
-	}
-
-	public Object getGroup(int groupPosition) {
-		return groups.get(groupPosition);
-	}
-
-	public Object getChild(int groupPosition, int childPosition) {
-		return children.get(groupPosition).get(childPosition);
-	}
-
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	public boolean hasStableIds() {
-		return false;
+		super(context, groups, children);
 	}
 
 	public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
@@ -72,10 +37,5 @@ public class BookExpandAdapter extends BaseExpandableListAdapter {
 		((TextView) view.findViewById(R.id.name)).setText(map.get("deptName"));
 		((TextView) view.findViewById(R.id.num)).setText(map.get("num"));
 		return view;
-	}
-
-	// Departments are tappable: BookSearchActivity opens the department on a child click.
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		return true;
 	}
 }

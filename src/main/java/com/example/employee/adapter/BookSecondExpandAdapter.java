@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -18,45 +17,12 @@ import java.util.Map;
  * children. With ADD_F 1 each person shows a tick, checked while is_select is "1"; with ADD_F 0
  * the tick is hidden.
  */
-public class BookSecondExpandAdapter extends BaseExpandableListAdapter {
-	Context context;
-	List<Map<String, String>> groups;
-	List<List<Map<String, String>>> children;
+public class BookSecondExpandAdapter extends BookListAdapter<Map<String, String>> {
 	int ADD_F;
 
 	public BookSecondExpandAdapter(Context context, List<Map<String, String>> groups, List<List<Map<String, String>>> children, int ADD_F) {
-		this.context = context;
-		this.groups = groups;
-		this.children = children;
+		super(context, groups, children);
 		this.ADD_F = ADD_F;
-	}
-
-	public int getGroupCount() {
-		return groups.size();
-	}
-
-	public int getChildrenCount(int groupPosition) {
-		return children.get(groupPosition).size();
-	}
-
-	public Object getGroup(int groupPosition) {
-		return groups.get(groupPosition);
-	}
-
-	public Object getChild(int groupPosition, int childPosition) {
-		return children.get(groupPosition).get(childPosition);
-	}
-
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	public boolean hasStableIds() {
-		return false;
 	}
 
 	public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent) {
@@ -83,10 +49,5 @@ public class BookSecondExpandAdapter extends BaseExpandableListAdapter {
 			select.setVisibility(View.GONE);
 		}
 		return view;
-	}
-
-	// People are tappable: BookSecondActivity opens or ticks a person on a child click.
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		return true;
 	}
 }

@@ -5,26 +5,12 @@
  */
 package com.lanliang.finance_loan_lib.ui.loan;
 
-import android.app.Activity;
-import android.os.Bundle;
-import android.widget.TextView;
+import com.lanliang.finance_loan_lib.ui.FLMainActivity;
 
-import com.example.employee.R;
-
-public class FLLoanRecordsActivity extends Activity {
+public class FLLoanRecordsActivity extends FLMainActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.stub_screen);
-        ((TextView) findViewById(R.id.stub_title)).setText("借款记录");
-        StringBuilder text = new StringBuilder();
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                text.append(key).append(": ").append(extras.get(key)).append("\n");
-            }
-        }
-        ((TextView) findViewById(R.id.stub_text)).setText(text.toString());
+    protected String title() {
+        return "借款记录";
     }
 }
