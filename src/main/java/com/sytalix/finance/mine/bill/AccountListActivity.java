@@ -44,7 +44,7 @@ public class AccountListActivity extends BaseActivity implements HttpTool.HttpRe
      * 10, so the third load sends begin=20.
      */
     int page = 0;
-    // The dates of the last search; refresh and load-more send them too.
+    // The dates of the last search, which load-more sends too; a refresh clears them.
     String start_date, end_date;
     TextView sr, zc, tvempty;
 
@@ -75,7 +75,8 @@ public class AccountListActivity extends BaseActivity implements HttpTool.HttpRe
                 // new first page arrives.
                 page = 0;
                 data.clear();
-                sendHttp(page, start_date, end_date);
+                start_date = end_date = null;
+                sendHttp(page, null, null);
             }
         });
 

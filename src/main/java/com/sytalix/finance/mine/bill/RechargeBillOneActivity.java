@@ -155,7 +155,8 @@ public class RechargeBillOneActivity extends BaseActivity implements HttpTool.Ht
                         start_date = start;
                         end_date = end;
                         // -1 means no status was picked ("all", 100). 1 maps to 101, and any other
-                        // index maps to 102.
+                        // index maps to 102. The only dialog entry is at index 0, so picking it
+                        // gives 102.
                         if (postion == -1) {
                             txt_income.setText("充值(元)");
                             page = 0;
@@ -183,10 +184,9 @@ public class RechargeBillOneActivity extends BaseActivity implements HttpTool.Ht
 
     private void initDlgData() {
         dlg_data = new ArrayList<>();
-        // Index 0 reaches the 102 branch in sucess and index 1 the 101 branch; none is picked, as
-        // the screen starts on 100.
-        String[] title = {"充值成功", "充值中"};
-        boolean[] select = {false, false};
+        // One option only; its index 0 reaches the 102 branch in sucess.
+        String[] title = {"充值成功"};
+        boolean[] select = {true};
         for (int i = 0; i < title.length; i++) {
             DialogStyleBean bean = new DialogStyleBean();
             bean.setSelect(select[i]);
