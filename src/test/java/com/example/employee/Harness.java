@@ -29,6 +29,8 @@ public final class Harness {
 		String base = server.base();
 		com.example.employee.app.G.address = base;
 		com.example.employee.app.G.SmallLoanApplyHost = base + "/smallloan";
+		com.example.employee.app.G.protocol = base + "/protocol.html";
+		com.example.employee.app.G.appDownload = base + "/download.html";
 		com.sytalix.finance.base.G.address = base + "/mobile";
 		com.sytalix.finance.base.G.repayFirstPageUrl = base + "/api/loan/mobile/repayDetail/repayFirstPage";
 		return server;

@@ -152,12 +152,13 @@ public class HomeActivityTest {
 	@Test
 	public void eachTypeOpensItsScreenAndShortcutsOpenSignIn() {
 		HomeActivity home = home(null);
-		Harness.waitFor(() -> grid(home).getCount() == 11 && badge(home, "XXCX") != null);
+		Harness.waitFor(() -> grid(home).getCount() == 11);
+		String num = ((MenuBean) grid(home).getItemAtPosition(position(home, "XXCX"))).getNum();
 		tap(home, "XXCX");
 		Intent i = started(home);
 		assertEquals(CenterActivity.class.getName(), i.getComponent().getClassName());
 		assertEquals(1, i.getIntExtra("flag", -1));
-		assertEquals(badge(home, "XXCX"), i.getStringExtra("msgNum"));
+		assertEquals(num, i.getStringExtra("msgNum"));
 		Class<?>[] screens = {VisitActivity.class, NewsCenterActivity.class, AttendManageActivity.class, OfficeWebViewActivity.class};
 		String[] types = {"ZXNS", "XWZX", "KQGL", "BGXT"};
 		for (int k = 0; k < types.length; k++) {

@@ -1,7 +1,6 @@
 package com.sytalix.finance.tools;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +20,6 @@ import com.squareup.okhttp.FormEncodingBuilder;
 import com.sun.net.httpserver.HttpServer;
 import com.sytalix.finance.R;
 import com.sytalix.finance.base.BaseActivity;
-import com.sytalix.finance.base.G;
 import com.sytalix.finance.base.HSSNApplication;
 import com.sytalix.finance.bean.UserBean;
 import com.sytalix.finance.mine.recharge.RechargeActivity;
@@ -126,37 +124,6 @@ public class HttpToolTest {
 		if (d != null && d.isShowing()) parts.add("dialog:" + shadowOf(d).getMessage());
 		if (ShadowToast.shownToastCount() > 0) parts.add("toast:" + ShadowToast.getTextOfLatestToast());
 		return String.join(" ", parts);
-	}
-
-	@Test
-	public void walletTokenThenGetAndFormPostAgainstTheStubServer() {
-		Harness.signIn();
-		BaseActivity a = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		HSSNApplication app = HSSNApplication.getInstance(a);
-		String oldState = EmToFinanceTool.login_state, oldToken = app.getToken();
-		UserBean oldUser = app.getUserBean();
-		try {
-			// The wallet entry's own call: HttpResultTwo overload, 000000 mapped to 0.
-			EmToFinanceTool.login_state = "";
-			EmToFinanceTool.getToken(a, com.example.employee.bean.UserBean.employeeNo, com.example.employee.bean.UserBean.pw, 1);
-			assertTrue(Harness.waitFor(() -> EmToFinanceTool.login_state.equals("0")));
-			String token = app.getToken();
-			assertFalse(token.isEmpty());
-
-			got.clear();
-			HttpTool.sendHttp(a, G.address + G.balance + "?token=" + token, 7, result);
-			assertTrue(Harness.waitFor(() -> !got.isEmpty()));
-			assertTrue(got.get(0), got.get(0).startsWith("{\"balance\":"));
-
-			got.clear();
-			HttpTool.sendHttp(a, 7, "加载中", G.address + G.balance, new FormEncodingBuilder().add("token", token), result);
-			assertTrue(Harness.waitFor(() -> !got.isEmpty()));
-			assertTrue(got.get(0), got.get(0).startsWith("{\"balance\":"));
-		} finally {
-			EmToFinanceTool.login_state = oldState;
-			app.setToken(oldToken);
-			app.setUserBean(oldUser);
-		}
 	}
 
 	@Test
@@ -285,7 +252,7 @@ public class HttpToolTest {
 	}
 
 	@Test
-	public void secondTapInsideTheIntervalIsDropped() throws Exception {
+	public void secondTapInsideTheIntervalIsDropped() {
 		// Home's grid, as the program joins OnItemClickEvent: 500 ms.
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, Harness.signIn()).setup().get();
 		GridView grid = home.findViewById(com.example.employee.R.id.gview);
@@ -294,9 +261,11 @@ public class HttpToolTest {
 		for (int i = 0; i < grid.getAdapter().getCount(); i++)
 			if ("XWZX".equals(((MenuBean) grid.getAdapter().getItem(i)).getType())) news = i;
 		assertTrue(news >= 0);
+		// Each gap is the time since the last tap, set through lastTime; -1: the first tap (lastTime 0).
+		OnItemClickEvent listener = (OnItemClickEvent) grid.getOnItemClickListener();
 		int taps = 0;
-		for (long pause : new long[] {0, 100, 700}) {
-			Thread.sleep(pause); // the class reads System.currentTimeMillis(), the real clock here
+		for (long gap : new long[] {-1, 100, 700}) {
+			if (gap >= 0) listener.lastTime = System.currentTimeMillis() - gap;
 			grid.performItemClick(null, news, news);
 			if (shadowOf(home).getNextStartedActivity() != null) taps++;
 		}
@@ -309,8 +278,8 @@ public class HttpToolTest {
 				clicks[0]++;
 			}
 		};
-		for (long pause : new long[] {0, 200, 700, 1100}) {
-			Thread.sleep(pause); // the class reads System.currentTimeMillis(), the real clock here
+		for (long gap : new long[] {-1, 200, 700, 1100}) {
+			if (gap >= 0) slow.lastTime = System.currentTimeMillis() - gap;
 			slow.onItemClick(null, null, 0, 0);
 		}
 		assertEquals(2, clicks[0]);

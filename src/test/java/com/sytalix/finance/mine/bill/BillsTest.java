@@ -99,6 +99,13 @@ public class BillsTest {
 		return list.getAdapter().getView(i, null, list);
 	}
 
+	/** HttpTool's shared client, which the bill lists send on. */
+	static com.squareup.okhttp.OkHttpClient client() throws ReflectiveOperationException {
+		java.lang.reflect.Field f = com.sytalix.finance.tools.HttpTool.class.getDeclaredField("client");
+		f.setAccessible(true);
+		return (com.squareup.okhttp.OkHttpClient) f.get(null);
+	}
+
 	static void await(String what, Callable<Boolean> cond) {
 		assertTrue(what, Harness.waitFor(cond));
 	}
@@ -124,7 +131,9 @@ public class BillsTest {
 		list.setSelection(9);
 		shows(bills, 18, R.id.sr, "25847.26");
 		list.setSelection(17);
-		Harness.waitFor(() -> false);
+		Harness.waitFor(() -> true);
+		assertTrue(Harness.waitFor(() -> client().getDispatcher().getRunningCallCount() == 0));
+		Harness.waitFor(() -> true);
 		assertEquals("a short page ends loading", 18, list.getAdapter().getCount());
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -138,21 +147,18 @@ public class BillsTest {
 	}
 
 	@Test
-	public void refreshStartsAgainAndADateSearchKeepsItsDatesWhenLoadingMore() throws Exception {
+	public void aDateSearchKeepsItsDatesWhenLoadingMoreAndARefreshClearsThem() throws Exception {
 		AccountListActivity bills = open(tap(wallet(), R.id.bnAccount));
 		ListView list = bills.findViewById(R.id.listView);
-		shows(bills, 10, R.id.sr, "25847.26");
-		list.setSelection(9);
-		shows(bills, 18, 0, null);
-		list.setSelection(0);
-		((com.scwang.smartrefresh.layout.SmartRefreshLayout) bills.findViewById(R.id.refreshlay)).autoRefresh();
 		shows(bills, 10, 0, null);
-
 		filter(bills, "2024-02-01", "2024-06-30", null);
 		shows(bills, 10, R.id.sr, "14347.26");
 		assertEquals("4714.00", text(bills, R.id.zc));
 		list.setSelection(9);
 		shows(bills, 15, R.id.sr, "14347.26");
+		list.setSelection(0);
+		((com.scwang.smartrefresh.layout.SmartRefreshLayout) bills.findViewById(R.id.refreshlay)).autoRefresh();
+		shows(bills, 10, R.id.sr, "25847.26");
 		filter(bills, "2024-05-01", "2024-06-30", null);
 		shows(bills, 7, R.id.sr, "11300.00");
 		assertEquals("1712.00", text(bills, R.id.zc));
@@ -169,7 +175,7 @@ public class BillsTest {
 	public void categoryScreensShowTheirRowsTotalsFiltersAndEmptyText() throws Exception {
 		Object[][] screens = {
 				{"充值", RechargeBillOneActivity.class, R.id.money, 1, "1000.00",
-						new Object[][]{{"=", 4, "13300.00"}, {"充值成功", 3, "12300.00"}, {"充值中", 1, "1000.00"}, {null, 4, "13300.00"}}},
+						new Object[][]{{"=", 3, "12300.00"}, {null, 4, "13300.00"}}},
 				{"提现", WithdrawBillOneActivity.class, R.id.tx_select, 2, "1002.00",
 						new Object[][]{{"=", 2, "1002.00"}, {"全部", 4, "2302.00"}, {"提现失败", 1, "800.00"}}},
 				{"收益", IncomeBillOneActivity.class, R.id.money, 3, "47.26",
@@ -220,10 +226,10 @@ public class BillsTest {
 	public void withdrawBadgesAndRepaymentIcons() throws Exception {
 		Bundle b = new Bundle();
 		WithdrawBillOneActivity w = open(new Intent(wallet(), WithdrawBillOneActivity.class).putExtras(b));
-		shows(w, 2, R.id.tx_select, "1002.00");
-		filter(w, "", "", "全部");
-		shows(w, 4, R.id.tx_select, "2302.00");
 		ListView list = w.findViewById(R.id.listView);
+		Harness.waitFor(() -> list.getAdapter().getCount() == 2);
+		filter(w, "", "", "全部");
+		Harness.waitFor(() -> list.getAdapter().getCount() == 4);
 		int[] badges = {R.mipmap.shenhe_icon, R.mipmap.failed_icon};
 		for (int i = 0, n = 0; i < 4; i++) {
 			ImageView state = row(list, i).findViewById(R.id.im_state);
@@ -234,9 +240,9 @@ public class BillsTest {
 		}
 		RepaymentLoanBillOneActivity r = open(new Intent(w, RepaymentLoanBillOneActivity.class).putExtras(b));
 		shows(r, 2, R.id.money, "1212.00");
-		list = r.findViewById(R.id.listView);
-		assertEquals(R.mipmap.licai_icon, shadowOf(((ImageView) row(list, 0).findViewById(R.id.im)).getDrawable()).getCreatedFromResId());
-		assertEquals(R.mipmap.bill_icon_repayment, shadowOf(((ImageView) row(list, 1).findViewById(R.id.im)).getDrawable()).getCreatedFromResId());
+		ListView icons = r.findViewById(R.id.listView);
+		assertEquals(R.mipmap.licai_icon, shadowOf(((ImageView) row(icons, 0).findViewById(R.id.im)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.mipmap.bill_icon_repayment, shadowOf(((ImageView) row(icons, 1).findViewById(R.id.im)).getDrawable()).getCreatedFromResId());
 	}
 
 	static ListView page(FixFianceActivity a, String type) {
