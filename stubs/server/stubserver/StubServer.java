@@ -594,15 +594,10 @@ public class StubServer {
 			return r;
 		}
 		double repaid = 0;
-		int periods = 0;
 		for (JSONObject b : bills(lastFinanceUser))
-			if (b.getString("model").equals("701")) {
-				repaid += b.getDoubleValue("money");
-				periods++;
-			}
+			if (b.getString("model").equals("701")) repaid += b.getDoubleValue("money");
 		long loan = emp(lastFinanceUser).getJSONObject("finance").getLongValue("loan");
-		return json(o("waitRepayMoney", String.valueOf(Math.round(loan - repaid)), "loanMoney", String.valueOf(loan),
-				"repaidMoney", money(repaid), "repaidCount", String.valueOf(periods)));
+		return json(o("waitRepayMoney", String.valueOf(Math.round(loan - repaid))));
 	}
 
 	// ---------------------------------------------------------------- finance server
@@ -677,11 +672,7 @@ public class StubServer {
 								"typeInfo", b.getString("typeInfo"), "balance", balances.get(b.getIntValue("id"))));
 				return fail("100300", "记录不存在");
 			}
-			case "/app/account/dot": {
-				int[] n = new int[3];
-				for (JSONObject i : investments(me)) n[Integer.parseInt(invest(i).getString("type"))]++;
-				return ok(o("type", q.get("type"), "holding", n[0], "raising", n[1], "complete", n[2]));
-			}
+			case "/app/account/dot": return ok(o());
 			case "/app/account/regularTotal": {
 				double complete = 0, raising = 0, hold = 0;
 				for (JSONObject i : investments(me)) {

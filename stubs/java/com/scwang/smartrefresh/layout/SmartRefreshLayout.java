@@ -44,10 +44,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enableOverScrollDrag;
     private boolean enableFooterFollowWhenNoMoreData;
 
-    public SmartRefreshLayout(Context context) {
-        super(context);
-    }
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

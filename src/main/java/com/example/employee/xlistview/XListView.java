@@ -16,8 +16,8 @@ import com.example.employee.R;
  * A ListView with a pull-to-refresh header row and a load-more footer row. The header is row 0,
  * so item positions in click callbacks are one higher than the adapter's indexes.
  * Pulling down at the top opens the header; releasing it past its full height starts a refresh
- * (IXListViewListener.onRefresh). While load-more is enabled, a click on the footer or pulling up
- * at the bottom starts IXListViewListener.onLoadMore. stopRefresh and stopLoadMore end them.
+ * (IXListViewListener.onRefresh). While load-more is enabled, a click on the footer starts
+ * IXListViewListener.onLoadMore. stopRefresh and stopLoadMore end them.
  */
 public class XListView extends ListView {
 
@@ -39,7 +39,6 @@ public class XListView extends ListView {
 	/** Height the header must pass to refresh, and keeps while refreshing. */
 	private int refreshHeight;
 	private int headerHeight;
-	private float pullUp;
 	private float lastY = -1;
 	private boolean pullLoadEnable;
 	private boolean refreshing;
@@ -141,13 +140,10 @@ public class XListView extends ListView {
 			if (!refreshing && getFirstVisiblePosition() == 0 && (headerHeight > 0 || deltaY > 0)) {
 				setHeaderHeight(headerHeight + (int) (deltaY / OFFSET_RADIO));
 				headerHint.setText(headerHeight > refreshHeight ? "松开刷新数据" : "下拉刷新");
-			} else if (pullLoadEnable && !loading && getLastVisiblePosition() == getCount() - 1 && (pullUp > 0 || deltaY < 0)) {
-				pullUp = Math.max(0, pullUp - deltaY / OFFSET_RADIO);
-				footerHint.setText(pullUp > refreshHeight ? "松开载入更多" : "查看更多");
 			}
 			break;
 		default:
-			// Up or cancel: a pull past refreshHeight starts its request, a shorter one springs back.
+			// Up or cancel: a pull past refreshHeight starts a refresh, a shorter one springs back.
 			lastY = -1;
 			if (!refreshing) {
 				if (headerHeight > refreshHeight) {
@@ -156,14 +152,6 @@ public class XListView extends ListView {
 					setHeaderHeight(0);
 				}
 			}
-			if (pullUp > 0 && !loading) {
-				if (pullUp > refreshHeight) {
-					startLoadMore();
-				} else {
-					footerHint.setText("查看更多");
-				}
-			}
-			pullUp = 0;
 			break;
 		}
 		return super.onTouchEvent(ev);

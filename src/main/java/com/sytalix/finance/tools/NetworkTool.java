@@ -10,18 +10,12 @@ import android.net.NetworkInfo;
 public class NetworkTool {
 
 	/**
-	 * @return 0 没有网络，1 WIFI，2 其他网络（移动数据等）
+	 * @return 0 没有网络，1 有网络
 	 */
 	public static int getNetWorkType(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
-		if (info == null || !info.isConnected()) {
-			return 0;
-		}
-		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-			return 1;
-		}
-		return 2;
+		return info != null && info.isConnected() ? 1 : 0;
 	}
 }

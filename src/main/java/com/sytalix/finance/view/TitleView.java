@@ -39,10 +39,6 @@ public class TitleView extends RelativeLayout {
 		title.setText(resId);
 	}
 
-	public void setTitle(String text) {
-		title.setText(text);
-	}
-
 	public void setRight(int resId, OnClickListener listener) {
 		right.setText(resId);
 		right.setVisibility(View.VISIBLE);
