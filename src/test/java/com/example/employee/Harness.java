@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
+
+import com.example.employee.bean.MenuBean;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -84,5 +87,24 @@ public final class Harness {
 	public static Intent signIn() {
 		server();
 		return signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "zhangwei", "123456");
+	}
+
+	/**
+	 * Signs in as the given user, opens home and taps 我的钱包 (WDQB) as a user does: answers the
+	 * screen home opens (finance MainActivity for a granted user).
+	 */
+	public static Intent wallet(String user) {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+				signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), user, "123456")).setup().get();
+		GridView grid = (GridView) home.findViewById(R.id.gview);
+		int[] at = {-1};
+		waitFor(() -> {
+			for (int i = 0; i < grid.getAdapter().getCount(); i++)
+				if ("WDQB".equals(((MenuBean) grid.getAdapter().getItem(i)).getType())) at[0] = i;
+			return at[0] >= 0;
+		});
+		grid.performItemClick(null, at[0], at[0]);
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		return shadowOf(home).getNextStartedActivity();
 	}
 }

@@ -12,14 +12,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.employee.Harness;
-import com.example.employee.HomeActivity;
 import com.example.employee.LoginActivity;
-import com.example.employee.bean.MenuBean;
 import com.example.employee.guester.ClosePatternPswActivity;
 import com.example.employee.guester.VerifyFingerActivity;
 import com.example.employee.search.PayActivity;
@@ -73,18 +70,6 @@ public class WalletTest {
 		G.repayFirstPageUrl = base + "/api/loan/mobile/repayDetail/repayFirstPage";
 	}
 
-	/** Signs in, opens home and taps 我的钱包: answers the intent HomeActivity starts. */
-	static Intent wallet(String user) {
-		Intent home = Harness.signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), user, "123456");
-		HomeActivity h = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-		GridView grid = (GridView) h.findViewById(com.example.employee.R.id.gview);
-		Harness.waitFor(() -> grid.getAdapter().getCount() > 0);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++)
-			if ("我的钱包".equals(((MenuBean) grid.getAdapter().getItem(i)).getName())) grid.performItemClick(null, i, i);
-		Harness.waitFor(() -> shadowOf(h).peekNextStartedActivity() != null);
-		return shadowOf(h).getNextStartedActivity();
-	}
-
 	static MainActivity mine(Intent i) {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class, i).setup().get();
 		Harness.waitFor(() -> text(a, R.id.balance).length() > 0 && !"0.00".equals(text(a, R.id.noMoney)));
@@ -107,7 +92,7 @@ public class WalletTest {
 
 	@Test
 	public void mineTabShowsTheAccountAndTheSumStillToRepay() {
-		MainActivity a = mine(wallet("zhangwei"));
+		MainActivity a = mine(Harness.wallet("zhangwei"));
 		assertEquals("张伟", text(a, R.id.name));
 		assertEquals("(员工)", text(a, R.id.type));
 		assertEquals("20133.26", text(a, R.id.balance));
@@ -118,7 +103,7 @@ public class WalletTest {
 
 	@Test
 	public void eachEntryOpensItsScreenWithItsBundle() {
-		MainActivity a = mine(wallet("zhangwei"));
+		MainActivity a = mine(Harness.wallet("zhangwei"));
 		Intent i = tap(a, R.id.bnBalance);
 		AccountBalanceActivity ab = open(AccountBalanceActivity.class, i);
 		assertEquals("20133.26元", text(ab, R.id.tv_balance));
@@ -151,7 +136,7 @@ public class WalletTest {
 
 	@Test
 	public void userTypeLabels() {
-		MainActivity a = mine(wallet("zhangwei"));
+		MainActivity a = mine(Harness.wallet("zhangwei"));
 		MineFragment m = (MineFragment) a.getFragmentManager().findFragmentById(R.id.main_mine);
 		a.app_2.getUserBean().setType("1");
 		String[][] cases = { { "0", "(供应商)" }, { "1", "(经销商)" }, { "2", "(供应商&经销商)" } };
@@ -163,7 +148,7 @@ public class WalletTest {
 
 	@Test
 	public void borrowingEntriesAskForAPhoneFirst() {
-		Intent i = wallet("zhangwei");
+		Intent i = Harness.wallet("zhangwei");
 		HSSNApplication.getInstance(null).getUserBean().setPhone("");
 		MainActivity a = mine(i);
 		for (int id : new int[] { R.id.bnApply, R.id.bnNoMoney, R.id.bnLoanRecord, R.id.bnRepayment }) {
@@ -175,7 +160,7 @@ public class WalletTest {
 
 	@Test
 	public void leaverGrantsTheWalletAndGetsSixEntriesGreyedAndDead() {
-		Intent i = wallet("liuyang"); // E2001: not yet granted, left the company
+		Intent i = Harness.wallet("liuyang"); // E2001: not yet granted, left the company
 		AuthorizationActivity au = open(AuthorizationActivity.class, i);
 		au.findViewById(R.id.bn_authorization).performClick();
 		Harness.waitFor(() -> shadowOf(au).peekNextStartedActivity() != null);
@@ -201,7 +186,7 @@ public class WalletTest {
 
 	@Test
 	public void selectedBankComesBackToTheCardScreen() {
-		MainActivity a = mine(wallet("zhangwei"));
+		MainActivity a = mine(Harness.wallet("zhangwei"));
 		BankCardActivity card = open(BankCardActivity.class, tap(a, R.id.bnBank));
 		SelectBankActivity s = open(SelectBankActivity.class, tap(card, R.id.title_view_right));
 		ListView list = (ListView) s.findViewById(R.id.listView);
@@ -218,7 +203,7 @@ public class WalletTest {
 
 	@Test
 	public void withdrawShowsTheBalanceWithItsTag() {
-		MainActivity a = mine(wallet("zhangwei"));
+		MainActivity a = mine(Harness.wallet("zhangwei"));
 		WithDrawSelectActivity w = open(WithDrawSelectActivity.class, tap(a, R.id.bnWithdraw));
 		TextView t = (TextView) w.findViewById(R.id.tv_balance);
 		Harness.waitFor(() -> t.getTag() != null);
@@ -231,11 +216,11 @@ public class WalletTest {
 		Field json = PayPasswordTool.class.getDeclaredField("json");
 		json.setAccessible(true);
 		json.set(null, null);
-		MainActivity a = mine(wallet("lina")); // E1002 has a pay password
+		MainActivity a = mine(Harness.wallet("lina")); // E1002 has a pay password
 		assertFalse(PayPasswordTool.sendHttp(a)); // the answer is not in yet
 		Harness.waitFor(() -> json.get(null) != null);
 		assertTrue(PayPasswordTool.sendHttp(a));
-		MainActivity z = mine(wallet("zhangwei")); // E1001 has none
+		MainActivity z = mine(Harness.wallet("zhangwei")); // E1001 has none
 		PayPasswordTool.sendHttp(z);
 		Harness.waitFor(() -> "0".equals(json.get(null)));
 		assertFalse(PayPasswordTool.sendHttp(z));
@@ -243,7 +228,7 @@ public class WalletTest {
 
 	@Test
 	public void setLoginIntentOpensTheClassOrTheLoginScreenThatThenOpensIt() {
-		MainActivity a = mine(wallet("zhangwei"));
+		MainActivity a = mine(Harness.wallet("zhangwei"));
 		Bundle b = new Bundle();
 		b.putString("money", "12.00");
 		a.setLoginIntent(RechargeActivity.class, b);
@@ -258,7 +243,7 @@ public class WalletTest {
 
 	@Test
 	public void lockScreensOnlyWhenTheAppComesBackWithTheirFlags() {
-		Intent i = wallet("zhangwei");
+		Intent i = Harness.wallet("zhangwei");
 		android.content.SharedPreferences sp = org.robolectric.RuntimeEnvironment.getApplication()
 				.getSharedPreferences("csyh", Context.MODE_PRIVATE);
 		sp.edit().putBoolean("finger_flg", true).putBoolean("gesture_flg", true).putBoolean("home_flg", true).commit();
@@ -278,7 +263,7 @@ public class WalletTest {
 
 	@Test
 	public void failedRequestSaysOperationFailed() throws Exception {
-		Intent i = wallet("zhangwei");
+		Intent i = Harness.wallet("zhangwei");
 		ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
 		G.address = "http://127.0.0.1:" + s.getLocalPort() + "/mobile";
 		s.close();

@@ -9,14 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.example.employee.CenterActivity;
 import com.example.employee.Harness;
-import com.example.employee.HomeActivity;
 import com.example.employee.R;
-import com.example.employee.bean.MenuBean;
 import com.squareup.okhttp.OkHttpClient;
 import com.sytalix.finance.tools.HttpTool;
 import com.sytalix.finance.tools.MessageUtil;
@@ -46,16 +43,8 @@ public class SaveNumPwActivityTest {
 	@Before
 	public void setUp() {
 		server = Harness.server();
-		com.example.employee.LoginActivity login = Robolectric.buildActivity(com.example.employee.LoginActivity.class).setup().get();
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, Harness.signIn(login, "lina", "123456")).setup().get();
-		GridView grid = (GridView) home.findViewById(R.id.gview);
-		// the server's menu has replaced the defaults (whose num is "-100")
-		assertTrue(Harness.waitFor(() -> !"-100".equals(((MenuBean) grid.getAdapter().getItem(0)).getNum())));
-		for (int i = 0; i < grid.getAdapter().getCount(); i++)
-			if ("WDQB".equals(((MenuBean) grid.getAdapter().getItem(i)).getType())) grid.performItemClick(null, i, i);
-		assertTrue(Harness.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null));
 		assertEquals(com.sytalix.finance.activity.MainActivity.class.getName(),
-				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+				Harness.wallet("lina").getComponent().getClassName());
 
 		CenterActivity center = Robolectric.buildActivity(CenterActivity.class, new Intent()).setup().get();
 		center.findViewById(R.id.center_ry_two).performClick();

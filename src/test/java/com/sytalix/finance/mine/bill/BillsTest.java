@@ -11,14 +11,11 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.employee.Harness;
-import com.example.employee.HomeActivity;
-import com.example.employee.bean.MenuBean;
 import com.sytalix.finance.R;
 import com.sytalix.finance.activity.MainActivity;
 import com.sytalix.finance.mine.fix.FixFianceActivity;
@@ -41,16 +38,7 @@ public class BillsTest {
 	static MainActivity wallet() {
 		Harness.server();
 		if (wallet == null) {
-			HomeActivity home = Robolectric.buildActivity(HomeActivity.class, Harness.signIn()).setup().get();
-			GridView grid = home.findViewById(com.example.employee.R.id.gview);
-			int[] at = {-1};
-			assertTrue(Harness.waitFor(() -> {
-				for (int i = 0; i < grid.getAdapter().getCount(); i++)
-					if ("WDQB".equals(((MenuBean) grid.getAdapter().getItem(i)).getType())) at[0] = i;
-				return at[0] >= 0;
-			}));
-			grid.performItemClick(null, at[0], at[0]);
-			wallet = started(home);
+			wallet = Harness.wallet("zhangwei");
 			assertEquals(MainActivity.class.getName(), wallet.getComponent().getClassName());
 		}
 		return Robolectric.buildActivity(MainActivity.class, wallet).setup().get();
