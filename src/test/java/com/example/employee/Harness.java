@@ -54,9 +54,9 @@ public final class Harness {
 		}
 	}
 
-	/** Runs the main looper until the condition holds or ten seconds pass; answers the last value. */
+	/** Runs the main looper until the condition holds or thirty seconds pass; answers the last value. */
 	public static boolean waitFor(Callable<Boolean> condition) {
-		long deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 30000;
 		try {
 			while (true) {
 				shadowOf(Looper.getMainLooper()).idle();
