@@ -513,7 +513,8 @@ public class StubServer {
 		String id = newId();
 		sessions.put(id, no);
 		Resp r = json(o("flag", "1", "msg", "登录成功", "data", o("username", e.getString("username"), "name", e.getString("name"),
-				"employeeNo", no, "post", e.getString("post"), "DimissionFlag", e.getString("dimission"), "activityState", e.getString("activityState"))));
+				"employeeNo", no, "post", e.getString("post"), "DimissionFlag", e.getString("dimission"), "activityState", e.getString("activityState"),
+				"deptId", e.getString("deptId"), "deptName", dept(e.getString("deptId")).getJSONObject("dept").getString("deptName"))));
 		r.headers.put("Set-Cookie", "JSESSIONID=" + id + "; Path=/");
 		return r;
 	}

@@ -26,6 +26,7 @@ import com.example.employee.attendance.SignInActivity;
 import com.example.employee.bean.HomeMenuBean;
 import com.example.employee.bean.MenuBean;
 import com.example.employee.bean.UserBean;
+import com.example.employee.book.BookContactActivity;
 import com.example.employee.guester.ClosePatternPswActivity;
 import com.example.employee.guester.VerifyFingerActivity;
 import com.example.employee.http.MyHttp;
@@ -173,6 +174,8 @@ public class HomeActivity extends PermissionActivity implements View.OnClickList
         ly_qiandao.setOnClickListener(this);
         ly_setting.setOnClickListener(this);
         home_im_label.setOnClickListener(this);
+        findViewById(R.id.ly_book).setOnClickListener(this);
+        findViewById(R.id.ly_center).setOnClickListener(this);
 
         // 头像修改
         home_im_label.setTag("home_im_label");
@@ -194,6 +197,12 @@ public class HomeActivity extends PermissionActivity implements View.OnClickList
             intent.putExtra("flag", "2");
             intent.putExtra("type", true);
             startActivity(intent);
+        }
+        if (v.getTag().equals("book")) {
+            startActivity(new Intent(this, BookContactActivity.class));
+        }
+        if (v.getTag().equals("center")) {
+            setIntent(CenterActivity.class, 0);
         }
         if (v.getTag().equals("home_im_label")) {
             // doOperation below opens the local photo picker and turns off the server avatar load.

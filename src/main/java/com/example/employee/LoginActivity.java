@@ -16,11 +16,13 @@ import com.example.employee.tools.JsonUtil;
 import com.example.employee.tools.MyDialog;
 import com.example.employee.tools.MyTools;
 import com.loopj.android.http.RequestParams;
+import com.sytalix.finance.tools.EmToFinanceTool;
 
 /**
  * The launcher: signs in with user name and password. A good login fills UserBean, stores the
  * employee number and the session, then opens HomeActivity, or the screen named by the "package"
- * extra (finance BaseActivity.setLoginIntent) with the extras this screen was given.
+ * extra (finance BaseActivity.setLoginIntent) with the extras this screen was given; a finance
+ * screen is opened after the finance login (getFinanceToken).
  */
 public class LoginActivity extends Activity implements View.OnClickListener, MyHttp.HttpResult {
 
@@ -74,6 +76,8 @@ public class LoginActivity extends Activity implements View.OnClickListener, MyH
             UserBean.name = JsonUtil.getJsontoString(data, "name");
             UserBean.employeeNo = JsonUtil.getJsontoString(data, "employeeNo");
             UserBean.post = JsonUtil.getJsontoString(data, "post");
+            UserBean.deptId = JsonUtil.getJsontoString(data, "deptId");
+            UserBean.deptName = JsonUtil.getJsontoString(data, "deptName");
             UserBean.DimissionFlag = JsonUtil.getJsontoString(data, "DimissionFlag");
             UserBean.activityState = JsonUtil.getJsontoString(data, "activityState");
             UserBean.pw = password;
@@ -88,12 +92,41 @@ public class LoginActivity extends Activity implements View.OnClickListener, MyH
                 // 登录前要打开的页面，带上原来的参数
                 intent.setClassName(this, target);
                 intent.putExtras(getIntent().getExtras());
+                if (target.startsWith("com.sytalix.finance.")) {
+                    // 金融模块的页面要用它的 token：先登录金融模块再打开
+                    getFinanceToken(intent);
+                    return;
+                }
             }
             startActivity(intent);
             finish();
         } else {
             MyTools.toMSG(this, JsonUtil.getJsontoString(response, "msg"));
         }
+    }
+
+    /**
+     * Opens the finance screen once the finance login answers; a user it does not let in
+     * (not granted or locked) goes to HomeActivity, whose wallet entry handles those states.
+     */
+    private void getFinanceToken(final Intent intent) {
+        EmToFinanceTool.setLogin_state(new EmToFinanceTool.LogState() {
+            @Override
+            public void success() {
+                EmToFinanceTool.setLogin_state(null);
+                if (!EmToFinanceTool.login_state.equals("0")) {
+                    intent.setClass(LoginActivity.this, HomeActivity.class);
+                }
+                startActivity(intent);
+                finish();
+            }
+
+            @Override
+            public void fail(String msg) {
+                MyTools.toMSG(LoginActivity.this, msg);
+            }
+        });
+        EmToFinanceTool.getToken(this, UserBean.employeeNo, UserBean.pw, 1);
     }
 
     @Override

@@ -36,11 +36,13 @@ public class CenterPayTest {
 
 	/** Requests still on the wire: MyHttp's client runs each on this pool. */
 	private static final AtomicInteger pending = new AtomicInteger();
+	/** What the launcher's sign-in started: home. */
+	private Intent home;
 
 	@Before
 	public void setUp() {
 		countRequests();
-		Harness.signIn();
+		home = Harness.signIn();
 	}
 
 	/** Runs MyHttp's requests on a pool that counts those not yet answered. */
@@ -142,7 +144,10 @@ public class CenterPayTest {
 
 	@Test
 	public void personalCentreHidesTheInfoRowAndEachRowOpensItsScreen() {
-		CenterActivity c = Robolectric.buildActivity(CenterActivity.class).setup().get(); // flag 0: no caller passes one
+		HomeActivity h = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+		h.findViewById(R.id.ly_center).performClick();
+		CenterActivity c = Harness.follow(h, CenterActivity.class);
+		assertEquals(0, c.getIntent().getIntExtra("flag", -1));
 		assertEquals("个人中心", text(c, R.id.title_layout_text));
 		assertEquals(View.GONE, row(c, R.id.center_ry_one).getVisibility());
 		assertEquals(View.GONE, c.findViewById(R.id.title_layout_left).getVisibility());

@@ -1,7 +1,9 @@
 package com.example.employee;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -89,13 +91,25 @@ public final class Harness {
 		return signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "zhangwei", "123456");
 	}
 
+	/** Signs in as the given user from the launcher and opens the home screen it starts. */
+	public static HomeActivity home(String user) {
+		return Robolectric.buildActivity(HomeActivity.class,
+				signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), user, "123456")).setup().get();
+	}
+
+	/** Opens the screen the activity started last, as the system would, after checking its class. */
+	public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
 	/**
 	 * Signs in as the given user, opens home and taps 我的钱包 (WDQB) as a user does: answers the
 	 * screen home opens (finance MainActivity for a granted user).
 	 */
 	public static Intent wallet(String user) {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-				signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), user, "123456")).setup().get();
+		HomeActivity home = home(user);
 		GridView grid = (GridView) home.findViewById(R.id.gview);
 		int[] at = {-1};
 		waitFor(() -> {

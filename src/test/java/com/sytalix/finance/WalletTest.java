@@ -227,18 +227,19 @@ public class WalletTest {
 	}
 
 	@Test
-	public void setLoginIntentOpensTheClassOrTheLoginScreenThatThenOpensIt() {
+	public void setLoginIntentOpensTheClassOrTheLoginScreenThatGetsTheFinanceLoginAndThenOpensIt() {
 		MainActivity a = mine(Harness.wallet("zhangwei"));
 		Bundle b = new Bundle();
 		b.putString("money", "12.00");
 		a.setLoginIntent(RechargeActivity.class, b);
 		assertEquals(RechargeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		a.app_2.setToken(null);
-		a.setLoginIntent(RechargeActivity.class, b);
+		a.setLoginIntent(WithDrawSelectActivity.class, b);
 		LoginActivity login = open(LoginActivity.class, shadowOf(a).getNextStartedActivity());
 		Intent after = Harness.signIn(login, "zhangwei", "123456");
-		assertEquals(RechargeActivity.class.getName(), after.getComponent().getClassName());
 		assertEquals("12.00", after.getStringExtra("money"));
+		TextView t = (TextView) open(WithDrawSelectActivity.class, after).findViewById(R.id.tv_balance);
+		assertTrue(Harness.waitFor(() -> "20133.26".equals(t.getTag())));
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import com.example.employee.adapter.ContactAdapter;
 import com.example.employee.app.G;
 import com.example.employee.bean.UserBean;
 import com.example.employee.http.MyHttp;
+import com.example.employee.layout.CenterLayout;
 import com.example.employee.layout.TitleLayout;
 import com.example.employee.tools.JsonUtil;
 import com.example.employee.tools.MyDialog;
@@ -26,11 +27,13 @@ import org.json.JSONArray;
 
 /**
  * 通讯录: the logged-in user's top contacts. A row opens that person's details, and the title's
- * right button opens the search.
+ * right button opens the search. The row of the user's own department opens it for ticking
+ * people to add as top contacts.
  */
 public class BookContactActivity extends Activity implements View.OnClickListener, MyHttp.HttpResult {
     TitleLayout book_title;
     ListView list;
+    CenterLayout book_ry_dept;
     List<Map<String,String>> data;
     ContactAdapter adapter;
 
@@ -45,6 +48,8 @@ public class BookContactActivity extends Activity implements View.OnClickListene
     private void findView(){
         book_title= (TitleLayout) findViewById(R.id.book_title);
         list= (ListView) findViewById(R.id.list);
+        book_ry_dept= (CenterLayout) findViewById(R.id.book_ry_dept);
+        book_ry_dept.setView(R.drawable.user,UserBean.deptName,this,false);
         data=new ArrayList<>();
         adapter=new ContactAdapter(this,data,null);
         list.setAdapter(adapter);
@@ -70,6 +75,13 @@ public class BookContactActivity extends Activity implements View.OnClickListene
         }
         if(id==book_title.getRightId()){
             startActivity(new Intent(this,BookSearchActivity.class));
+        }
+        if(id==book_ry_dept.getId()){
+            Intent intent=new Intent(this,BookSecondActivity.class);
+            intent.putExtra("title",UserBean.deptName);
+            intent.putExtra("deptId",UserBean.deptId);
+            intent.putExtra("ADD_F",1);
+            startActivity(intent);
         }
     }
 

@@ -6,11 +6,15 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.example.employee.R;
+import com.example.employee.bean.UserBean;
 import com.example.employee.layout.CenterLayout;
 import com.example.employee.layout.TitleLayout;
+import com.example.employee.tools.MyTools;
+import com.sytalix.finance.tools.EmToFinanceTool;
 
 /**
- * 账户安全: one row, 设置支付密码, which opens SaveNumPwActivity.
+ * 账户安全: one row, 设置支付密码, which gets the finance login (SaveNumPwActivity sends its token
+ * and phone) and then opens SaveNumPwActivity.
  */
 public class SaveActivity extends Activity implements View.OnClickListener {
     TitleLayout save_title;
@@ -43,7 +47,23 @@ public class SaveActivity extends Activity implements View.OnClickListener {
             finish();
         }
         if (id == save_ry_pw.getId()) {
-            startActivity(new Intent(this, SaveNumPwActivity.class));
+            EmToFinanceTool.setLogin_state(new EmToFinanceTool.LogState() {
+                @Override
+                public void success() {
+                    EmToFinanceTool.setLogin_state(null);
+                    if (EmToFinanceTool.login_state.equals("0")) {
+                        startActivity(new Intent(SaveActivity.this, SaveNumPwActivity.class));
+                    } else {
+                        MyTools.toMSG(SaveActivity.this, EmToFinanceTool.login_state.equals("01") ? "登录已被锁定" : "请先开通我的钱包");
+                    }
+                }
+
+                @Override
+                public void fail(String msg) {
+                    MyTools.toMSG(SaveActivity.this, msg);
+                }
+            });
+            EmToFinanceTool.getToken(this, UserBean.employeeNo, UserBean.pw, 1);
         }
     }
 }

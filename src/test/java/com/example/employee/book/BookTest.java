@@ -3,9 +3,9 @@ package com.example.employee.book;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.example.employee.Harness.follow;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,34 +18,35 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.employee.Harness;
+import com.example.employee.HomeActivity;
 import com.example.employee.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10-12: contacts search, a department's people, a contact's details. */
+/**
+ * Jobs 10-12: contacts search, a department's people, a contact's details; each reached from the
+ * launcher's sign-in through home's 通讯录.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BookTest {
+	private BookContactActivity book;
 
 	@Before
 	public void setUp() {
-		Harness.signIn();
+		Harness.server();
+		HomeActivity home = Harness.home("zhangwei");
+		home.findViewById(R.id.ly_book).performClick();
+		book = follow(home, BookContactActivity.class);
 	}
 
-	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	/** Opens the screen the activity started last, as the system would. */
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return open(cls, next);
+	private BookSearchActivity searchScreen() {
+		book.findViewById(book.book_title.getRightId()).performClick();
+		return follow(book, BookSearchActivity.class);
 	}
 
 	private static boolean toast(String text) {
@@ -67,9 +68,8 @@ public class BookTest {
 		return (ExpandableListView) a.findViewById(R.id.company_list);
 	}
 
-	/** The names BookContactActivity lists for the signed-in user. */
-	private static String topContacts() {
-		BookContactActivity c = open(BookContactActivity.class, new Intent());
+	/** The names the contacts book lists for the signed-in user. */
+	private static String topContacts(BookContactActivity c) {
 		ListView list = (ListView) c.findViewById(R.id.list);
 		Harness.waitFor(() -> list.getAdapter().getCount() > 0);
 		StringBuilder names = new StringBuilder();
@@ -79,9 +79,7 @@ public class BookTest {
 
 	@Test
 	public void job10_searchFindsPeopleAndDepartments() {
-		BookContactActivity contacts = open(BookContactActivity.class, new Intent());
-		contacts.findViewById(contacts.book_title.getRightId()).performClick();
-		BookSearchActivity a = follow(contacts, BookSearchActivity.class);
+		BookSearchActivity a = searchScreen();
 		ListView people = (ListView) a.findViewById(R.id.contact_list);
 
 		search(a, "张");
@@ -103,7 +101,7 @@ public class BookTest {
 
 	@Test
 	public void job10_blankNameSendsNothingAndNoMatchIsSaid() {
-		BookSearchActivity a = open(BookSearchActivity.class, new Intent());
+		BookSearchActivity a = searchScreen();
 		android.app.Dialog before = ShadowDialog.getLatestDialog();
 		search(a, "  ");
 		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
@@ -120,8 +118,11 @@ public class BookTest {
 
 	@Test
 	public void job11_browseModeOpensAPerson() {
-		Intent in = new Intent().putExtra("title", "信息技术部").putExtra("deptId", "D0101").putExtra("ADD_F", 0);
-		BookSecondActivity a = open(BookSecondActivity.class, in);
+		BookSearchActivity s = searchScreen();
+		search(s, "信息技术");
+		assertTrue(Harness.waitFor(() -> depts(s).getExpandableListAdapter().getGroupCount() == 1));
+		clickChild(depts(s), 0, 0);
+		BookSecondActivity a = follow(s, BookSecondActivity.class);
 		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.list);
 		assertTrue(Harness.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2));
 		assertEquals(View.GONE, a.findViewById(a.book_title.getRightId()).getVisibility());
@@ -132,8 +133,12 @@ public class BookTest {
 
 	@Test
 	public void job11_tickedPeopleAreAddedInOneBatch() {
-		Intent in = new Intent().putExtra("title", "信息技术部").putExtra("deptId", "D0101").putExtra("ADD_F", 1);
-		BookSecondActivity a = open(BookSecondActivity.class, in);
+		// the book's row of the user's own department opens it in tick mode
+		assertEquals("信息技术部", ((TextView) book.findViewById(R.id.book_ry_dept).findViewById(R.id.center_text_name)).getText().toString());
+		book.findViewById(R.id.book_ry_dept).performClick();
+		BookSecondActivity a = follow(book, BookSecondActivity.class);
+		assertEquals("D0101", a.getIntent().getStringExtra("deptId"));
+		assertEquals("信息技术部", ((TextView) a.findViewById(R.id.title_layout_text)).getText().toString());
 		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.list);
 		assertTrue(Harness.waitFor(() -> a.child.size() == 2));
 		View add = a.findViewById(a.book_title.getRightId());
@@ -150,14 +155,17 @@ public class BookTest {
 		add.performClick();
 		assertTrue(toast("添加成功"));
 		assertTrue(a.isFinishing());
-		follow(a, BookContactActivity.class);
 		assertEquals("a batch of two", "E1002,E1003", a.taegetEmployNo);
-		assertTrue(topContacts().contains("王强"));
+		assertTrue(topContacts(follow(a, BookContactActivity.class)).contains("王强"));
 	}
 
 	@Test
 	public void job12_detailRowsTopContactDialAndCopy() {
-		BookDetialActivity a = open(BookDetialActivity.class, new Intent().putExtra("employeeNo", "E2003"));
+		BookSearchActivity s = searchScreen();
+		search(s, "张丽");
+		assertTrue(Harness.waitFor(() -> s.data.size() == 1));
+		((ListView) s.findViewById(R.id.contact_list)).performItemClick(null, 0, 0);
+		BookDetialActivity a = follow(s, BookDetialActivity.class);
 		ListView list = (ListView) a.findViewById(R.id.list);
 		assertTrue(Harness.waitFor(() -> "E2003".equals(a.employNo)));
 		assertEquals("张丽", ((TextView) a.findViewById(R.id.name)).getText().toString());
@@ -180,13 +188,14 @@ public class BookTest {
 		// add, then the detail offers cancel; cancel takes it off the server's list again
 		a.add.performClick();
 		assertTrue(Harness.waitFor(a::isFinishing));
-		follow(a, BookContactActivity.class);
-		assertTrue(topContacts().contains("张丽"));
-		BookDetialActivity again = open(BookDetialActivity.class, new Intent().putExtra("employeeNo", "E2003"));
+		BookContactActivity c = follow(a, BookContactActivity.class);
+		assertTrue(topContacts(c).contains("张丽"));
+		ListView top = (ListView) c.findViewById(R.id.list);
+		top.performItemClick(null, c.data.size() - 1, 0);
+		BookDetialActivity again = follow(c, BookDetialActivity.class);
 		assertTrue(Harness.waitFor(() -> "取消为常用联系人".equals(again.add.getText().toString())));
 		again.add.performClick();
 		assertTrue(Harness.waitFor(again::isFinishing));
-		follow(again, BookContactActivity.class);
-		assertTrue(!topContacts().contains("张丽"));
+		assertTrue(!topContacts(follow(again, BookContactActivity.class)).contains("张丽"));
 	}
 }

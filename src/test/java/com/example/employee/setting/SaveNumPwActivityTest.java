@@ -3,25 +3,26 @@ package com.example.employee.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.example.employee.Harness.follow;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.employee.CenterActivity;
 import com.example.employee.Harness;
+import com.example.employee.HomeActivity;
 import com.example.employee.R;
 import com.squareup.okhttp.OkHttpClient;
+import com.sytalix.finance.base.HSSNApplication;
+import com.sytalix.finance.bean.UserBean;
 import com.sytalix.finance.tools.HttpTool;
 import com.sytalix.finance.tools.MessageUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,25 +40,24 @@ public class SaveNumPwActivityTest {
 	private StubServer server;
 	private SaveNumPwActivity a;
 
-	/** Signs in as E1002, enters the wallet from home (WDQB) and walks 个人中心 -> 账户安全 -> 设置支付密码. */
+	/**
+	 * Signs in as E1002 with no finance login left from earlier tests and walks home's 个人中心 ->
+	 * 账户安全 -> 设置支付密码, which gets the finance login before it opens the screen.
+	 */
 	@Before
 	public void setUp() {
 		server = Harness.server();
-		assertEquals(com.sytalix.finance.activity.MainActivity.class.getName(),
-				Harness.wallet("lina").getComponent().getClassName());
-
-		CenterActivity center = Robolectric.buildActivity(CenterActivity.class, new Intent()).setup().get();
+		HSSNApplication.getInstance(null).setToken(null);
+		HSSNApplication.getInstance(null).setUserBean(new UserBean());
+		HomeActivity home = Harness.home("lina");
+		home.findViewById(R.id.ly_center).performClick();
+		CenterActivity center = follow(home, CenterActivity.class);
 		center.findViewById(R.id.center_ry_two).performClick();
 		SaveActivity save = follow(center, SaveActivity.class);
 		save.findViewById(R.id.save_ry_pw).performClick();
+		assertTrue(Harness.waitFor(() -> shadowOf(save).peekNextStartedActivity() != null));
 		a = follow(save, SaveNumPwActivity.class);
 		ShadowToast.reset();
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
 	}
 
 	private TextView codeButton() {
