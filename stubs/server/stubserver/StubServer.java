@@ -58,18 +58,14 @@ public class StubServer {
 
 	/** Starts a server on 127.0.0.1 at a free port. */
 	public static StubServer start() {
-		return start(0);
-	}
-
-	public static StubServer start(int port) {
 		try {
-			return new StubServer(port);
+			return new StubServer();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 	}
 
-	private StubServer(int port) throws Exception {
+	private StubServer() throws Exception {
 		data = JSON.parseObject(loadData());
 		today = LocalDate.parse(data.getString("today"));
 		for (JSONObject e : list("employees")) {
@@ -92,7 +88,7 @@ public class StubServer {
 			running.put(emp, v);
 			balances.put(b.getIntValue("id"), money(v));
 		}
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.createContext("/", this::handle);
 		http.setExecutor(pool);
 		http.start();
@@ -138,13 +134,6 @@ public class StubServer {
 		tokens.clear();
 		webTokens.clear();
 		lastFinanceUser = null;
-	}
-
-	public static void main(String[] args) throws Exception {
-		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println("stub server at " + s.base() + " (port " + s.port() + ")");
-		System.out.println("employee G.address = " + s.base() + ", G.SmallLoanApplyHost = " + s.base() + "/smallloan");
-		System.out.println("finance G.address = " + s.base() + "/mobile, G.repayFirstPageUrl = " + s.base() + "/api/loan/mobile/repayDetail/repayFirstPage");
 	}
 
 	// ---------------------------------------------------------------- HTTP plumbing
@@ -403,10 +392,10 @@ public class StubServer {
 			case "/app/getImageById": return avatar(q.get("username"));
 			case "/app/getpurseImageById": return new Resp("image/png", png(q.get("type").hashCode(), 48));
 			case "/protocol.html": return html("隐私政策", "本应用仅在提供服务所必需的范围内收集和使用您的个人信息。");
-			case "/download.html": return html("手机APP下载", "扫描二维码或点击链接下载华实员工APP。");
+			case "/download.html": return html("手机APP下载", "扫描二维码或点击链接下载示例员工APP。");
 			case "/datang/index.html": {
 				String no = webTokens.get(q.get("token"));
-				return no == null ? html("华实商旅", "登录已失效") : html("华实商旅", "欢迎，" + emp(no).getString("name"));
+				return no == null ? html("示例商旅", "登录已失效") : html("示例商旅", "欢迎，" + emp(no).getString("name"));
 			}
 			case "/news/img": return new Resp("image/png", png(num(q.get("id"), 0) * 7919, 96));
 		}
@@ -467,7 +456,7 @@ public class StubServer {
 				for (String t : q.get("targetEmployeeNoStr").split(",")) if (emp(t.trim()) != null) add.add(emp(t.trim()).getString("employeeNo"));
 				if (add.isEmpty() || emp(q.get("employeeNo")) == null) return json(o("flag", "0", "msg", "fail"));
 				mine.addAll(add);
-				return json(o("flag", "1", "msg", "success", "count", mine.size()));
+				return json(o("flag", "1", "msg", "success"));
 			}
 			case "/app/deleteContact": {
 				Set<String> mine = top.get(q.get("employeeNo"));
@@ -493,7 +482,7 @@ public class StubServer {
 				if (e == null) return json(o("flag", "error", "msg", "用户不存在"));
 				if (f == null || f.length == 0) return json(o("flag", "fail", "msg", "未收到图片"));
 				avatars.put(e.getString("employeeNo"), f);
-				return json(o("flag", "success", "msg", "上传成功", "size", f.length));
+				return json(o("flag", "success", "msg", "上传成功"));
 			}
 		}
 		return null;
@@ -542,7 +531,7 @@ public class StubServer {
 					"readingQuantity", String.valueOf(n.getIntValue("reads") + readers),
 					"imgUrl", n.getBooleanValue("img") ? "/news/img?id=" + n.get("id") : ""));
 		}
-		return json(o("flag", "1", "total", news.size(), "data", rows));
+		return json(o("flag", "1", "data", rows));
 	}
 
 	private Resp search(String name) {
@@ -557,7 +546,7 @@ public class StubServer {
 					JSONObject d = (JSONObject) x;
 					if (corpHit || d.getString("deptName").contains(name)) depts.add(o("deptId", d.getString("deptId"), "deptName", d.getString("deptName")));
 				}
-				if (!depts.isEmpty()) corps.add(o("corpId", c.getString("corpId"), "corpName", c.getString("corpName"), "deptList", depts));
+				if (!depts.isEmpty()) corps.add(o("corpName", c.getString("corpName"), "deptList", depts));
 			}
 		}
 		// the server sends "list" as "" when no one matches; the caller knows that exact reply
@@ -646,20 +635,20 @@ public class StubServer {
 				smsCodes.remove(q.get("target") + "|" + q.get("type"));
 				smsCodes.put(q.get("target") + "|" + q.get("type"), code);
 				System.out.println("[stub server] SMS code for " + q.get("target") + ": " + code);
-				return ok(o("target", q.get("target"), "type", q.get("type"), "expire", 120));
+				return ok(o());
 			}
 			case "/app/checkVerification": {
 				String code = smsCodes.get(q.get("target") + "|" + q.get("type"));
 				if (code == null || !code.equals(q.get("verifyCode"))) return fail("100202", "验证码错误");
 				smsCodes.remove(q.get("target") + "|" + q.get("type"));
 				verified.add(me + "|" + q.get("type"));
-				return ok(o("target", q.get("target"), "type", q.get("type")));
+				return ok(o());
 			}
 			case "/app/changeJrPayPwd": {
 				if (!verified.remove(me + "|" + SET_PAY_PWD)) return fail("100203", "请先验证短信验证码");
 				if (q.get("payPwd").isEmpty()) return fail("100204", "支付密码不能为空");
 				payPwds.put(me, q.get("payPwd"));
-				return ok(o("isPayPwd", "1"));
+				return ok(o());
 			}
 			case "/app/bank/queryBankList": return ok(data.getJSONArray("banks"));
 			case "/app/account/queryBills": return queryBills(q, me);
@@ -692,7 +681,7 @@ public class StubServer {
 					if ((q.get("type").isEmpty() || q.get("type").equals(v.getString("type"))) && inRange(v.getString("investTime"), q)) rows.add(v);
 				}
 				rows.sort((a, b) -> b.getString("investTime").compareTo(a.getString("investTime")));
-				return ok(o("total", rows.size(), "rows", slice(rows, num(q.get("begin"), 0), num(q.get("rows"), 10))));
+				return ok(o("rows", slice(rows, num(q.get("begin"), 0), num(q.get("rows"), 10))));
 			}
 		}
 		return null;
@@ -709,7 +698,7 @@ public class StubServer {
 		String token = newId();
 		tokens.put(token, no);
 		lastFinanceUser = no;
-		JSONObject body = o("token", token, "jsessionid", newId());
+		JSONObject body = o("token", token);
 		body.putAll(financeUser(e));
 		return ok(body);
 	}
@@ -738,7 +727,7 @@ public class StubServer {
 		boolean unreadSalary = false;
 		for (JSONObject s : slips(no)) unreadSalary |= !read.contains("salary|" + s.getString("id"));
 		double live = f.getDoubleValue("live");
-		return o("employeeNo", no, "username", e.getString("username"), "loginName", e.getString("phone"), "name", e.getString("name"),
+		return o("loginName", e.getString("phone"), "name", e.getString("name"),
 				"phone", e.getString("phone"), "type", f.getString("type"), "suppType", f.getString("suppType"),
 				"balance", money(balance), "frozenMoney", money(frozen), "withdrawIng", money(frozen), "allAccount", money(balance + frozen),
 				"rechargeTotal", money(recharge), "withdrawSuccess", money(withdrawn), "totalIncome", money(income),
@@ -785,10 +774,10 @@ public class StubServer {
 		for (JSONObject b : slice(hits, num(q.get("begin"), 0), num(q.get("rows"), 10)))
 			rows.add(o("id", b.getString("id"), "operateTime", b.getString("time"), "typeInfo", b.getString("typeInfo"), "type", b.getString("type"),
 					"sign", b.getString("sign"), "money", money(b.getDoubleValue("money")), "balance", balances.get(b.getIntValue("id")),
-					"orderNum", b.getString("orderNum"), "remark", b.getString("remark"), "billModel", b.getString("model")));
+					"orderNum", b.getString("orderNum"), "remark", b.getString("remark")));
 		JSONObject incidental = o("inMoney", money(in), "outMoney", money(out), "money", money(all), "recharge", money(cat[1]),
 				"withdraw", money(cat[2]), "income", money(cat[3]), "regular", money(regular), "live", money(live));
-		return ok(o("total", hits.size(), "incidental", incidental, "rows", rows));
+		return ok(o("incidental", incidental, "rows", rows));
 	}
 
 	private Resp queryRecharges(Req q, String me) {
@@ -805,7 +794,7 @@ public class StubServer {
 			rows.add(o("id", b.getString("id"), "sign", b.getString("sign"), "rechargeMoney", money(b.getDoubleValue("money")),
 					"payWay", b.getString("payWay"), "rechargeTime", b.getString("time"), "remark", b.getString("remark"),
 					"serialNum", b.getString("orderNum"), "status", b.getString("type"), "balance", balances.get(b.getIntValue("id"))));
-		return ok(o("total", hits.size(), "incidental", money(total), "rows", rows));
+		return ok(o("incidental", money(total), "rows", rows));
 	}
 
 	private List<JSONObject> investments(String no) {
@@ -822,9 +811,9 @@ public class StubServer {
 		String type = today.isBefore(start) ? "1" : today.isBefore(end) ? "0" : "2";
 		double m = i.getDoubleValue("money"), interest = m * prod.getDoubleValue("rate") / 100 * prod.getIntValue("days") / 365;
 		long left = type.equals("2") ? 0 : java.time.temporal.ChronoUnit.DAYS.between(today, end);
-		return o("id", i.getString("id"), "type", type, "productId", prod.getString("id"), "productName", prod.getString("name"),
-				"rate", money(prod.getDoubleValue("rate")), "days", prod.getIntValue("days"), "investMoney", money(m),
-				"investTime", i.getString("buy"), "startDate", start.toString(), "endDate", end.toString(), "surplusDays", String.valueOf(left),
+		return o("id", i.getString("id"), "type", type, "productName", prod.getString("name"),
+				"rate", money(prod.getDoubleValue("rate")), "investMoney", money(m),
+				"investTime", i.getString("buy"), "surplusDays", String.valueOf(left),
 				"expectIncome", money(interest), "income", money(type.equals("2") ? interest : 0), "settleDate", type.equals("2") ? end.toString() : "");
 	}
 
@@ -838,9 +827,8 @@ public class StubServer {
 	private JSONObject slip(JSONObject s, boolean detail) {
 		double should = s.getDoubleValue("base") + s.getDoubleValue("bonus") + s.getDoubleValue("allowance") + s.getDoubleValue("overtime");
 		double debit = s.getDoubleValue("pension") + s.getDoubleValue("medical") + s.getDoubleValue("fund") + s.getDoubleValue("tax");
-		JSONObject j = o("id", s.getString("id"), "empNo", s.getString("empNo"), "month", s.getString("month"), "verifyTime", s.getString("verifyTime"),
-				"shouldSalary", money(should), "totalDebit", money(debit), "actualSalary", money(should - debit),
-				"readFlag", read.contains("salary|" + s.getString("id")) ? "1" : "0");
+		JSONObject j = o("id", s.getString("id"), "month", s.getString("month"), "verifyTime", s.getString("verifyTime"),
+				"shouldSalary", money(should), "totalDebit", money(debit), "actualSalary", money(should - debit));
 		if (detail) {
 			JSONObject e = emp(s.getString("empNo"));
 			j.put("name", e.getString("name"));

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home screen: a grid of menu items plus sign-in shortcuts. Replies to requests of type 0, 1 and 2
+ * Home screen: a grid of menu items plus sign-in shortcuts. Replies to requests of type 0 to 3
  * come back through onSuccess below. Other requests use their own callbacks.
  */
 public class HomeActivity extends PermissionActivity implements View.OnClickListener, MyHttp.HttpResult {

@@ -25,18 +25,23 @@ public final class Harness {
 
 	/** Starts the stub server once per sandbox and points the app's hosts at it. */
 	public static StubServer server() {
-		forgetLoadingDialog();
 		if (server == null) {
 			server = StubServer.start();
 		}
-		String base = server.base();
+		return use(server);
+	}
+
+	/** Points the app's hosts at this server. */
+	public static StubServer use(StubServer s) {
+		forgetLoadingDialog();
+		String base = s.base();
 		com.example.employee.app.G.address = base;
 		com.example.employee.app.G.SmallLoanApplyHost = base + "/smallloan";
 		com.example.employee.app.G.protocol = base + "/protocol.html";
 		com.example.employee.app.G.appDownload = base + "/download.html";
 		com.sytalix.finance.base.G.address = base + "/mobile";
 		com.sytalix.finance.base.G.repayFirstPageUrl = base + "/api/loan/mobile/repayDetail/repayFirstPage";
-		return server;
+		return s;
 	}
 
 	/**

@@ -48,10 +48,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Objects;
+
+import stubserver.StubServer;
 
 /** Jobs 2-7: the home screen as sign-in opens it, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,28 +112,27 @@ public class HomeActivityTest {
 		return c.getInputStream().readAllBytes();
 	}
 
-	/** A count the server reports now, as the badge shows it ("0" shows none). */
-	private static String shown(String count) {
-		return "0".equals(count) ? null : count;
-	}
-
 	@Test
-	public void serverMenuOfNineOrMoreReplacesTheTenWithBadgesAndName() throws Exception {
-		HomeActivity home = home(null);
-		assertEquals("张伟", ((TextView) home.findViewById(R.id.home_name)).getText().toString());
-		String news = JsonUtil.getJsontoJsontoString(new String(ask("/news/app/newsIdentifyByeditNum?workNumber=E1001"),
-				StandardCharsets.UTF_8), "identify", "num");
-		String salaries = JsonUtil.getJsontoString(new String(ask("/mobile/app/queryNotReadSysEmpSalary?empNo=E1001"),
-				StandardCharsets.UTF_8), "body");
-		Harness.waitFor(() -> grid(home).getCount() == 11 && "!".equals(badge(home, "KQGL")) && "3".equals(badge(home, "BGXT"))
-				&& Objects.equals(shown(news), badge(home, "XWZX")) && Objects.equals(shown(salaries), badge(home, "XXCX")));
-		assertEquals(11, grid(home).getCount());
-		assertEquals("华实商旅", ((MenuBean) grid(home).getItemAtPosition(position(home, "HSSL"))).getName());
-		assertEquals("!", badge(home, "KQGL"));
-		assertEquals("3", badge(home, "BGXT"));
-		assertEquals(shown(news), badge(home, "XWZX"));
-		assertEquals(shown(salaries), badge(home, "XXCX"));
-		assertNull(badge(home, "WDQB"));
+	public void serverMenuOfNineOrMoreReplacesTheTenWithBadgesAndName() {
+		// A server of this test's own: other classes mark E1001's news and salary slips read on the shared one.
+		StubServer own = Harness.use(StubServer.start());
+		try {
+			HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+					Harness.signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "zhangwei", "123456")).setup().get();
+			assertEquals("张伟", ((TextView) home.findViewById(R.id.home_name)).getText().toString());
+			Harness.waitFor(() -> grid(home).getCount() == 11 && "!".equals(badge(home, "KQGL")) && "3".equals(badge(home, "BGXT"))
+					&& "9".equals(badge(home, "XWZX")) && "2".equals(badge(home, "XXCX")));
+			assertEquals(11, grid(home).getCount());
+			assertEquals("示例商旅", ((MenuBean) grid(home).getItemAtPosition(position(home, "HSSL"))).getName());
+			assertEquals("!", badge(home, "KQGL"));
+			assertEquals("3", badge(home, "BGXT"));
+			assertEquals("9", badge(home, "XWZX")); // the data: E1001 has read 3 of the 12 news
+			assertEquals("2", badge(home, "XXCX")); // and 2 of its 12 salary slips are unread
+			assertNull(badge(home, "WDQB"));
+		} finally {
+			own.stop();
+			Harness.server();
+		}
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import java.util.Map;
 import app.share.com.okhttp.callback.RequestCallback;
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -34,16 +33,10 @@ public class HttpManager {
     }
 
     /**
-     * GET url, with params (may be null) added as query parameters.
+     * GET url; params is not sent (its only caller passes null).
      */
     public void doRestFulGet(Context context, String url, Map<String, String> params, final RequestCallback callback) {
-        HttpUrl.Builder urlBuilder = HttpUrl.get(url).newBuilder();
-        if (params != null) {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
-            }
-        }
-        Request request = new Request.Builder().url(urlBuilder.build()).get().build();
+        Request request = new Request.Builder().url(url).get().build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {

@@ -3,7 +3,7 @@
  * SmartRefreshLayout library (not served by Maven Central). It keeps the refreshing, loading and
  * no-more-data states: autoRefresh posts to the main looper and then calls the refresh listener;
  * load-more fires when the list inside is scrolled to its end while load-more is enabled and not
- * finished with no more data; the finish methods end those states. The other setters only store
+ * finished with no more data; the finish methods end those states. The other setters ignore
  * their value. There is no pull gesture and no header or footer animation.
  */
 package com.scwang.smartrefresh.layout;
@@ -33,16 +33,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean loading;
     private boolean noMoreData;
     private boolean enableLoadMore;
-
-    // Stored only.
-    private ClassicsHeader refreshHeader;
-    private ClassicsFooter refreshFooter;
-    private float headerHeight;
-    private boolean enableRefresh = true;
-    private boolean enableAutoLoadMore = true;
-    private boolean enableOverScrollBounce;
-    private boolean enableOverScrollDrag;
-    private boolean enableFooterFollowWhenNoMoreData;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -156,42 +146,34 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     public RefreshLayout setRefreshHeader(ClassicsHeader header) {
-        refreshHeader = header;
         return this;
     }
 
     public RefreshLayout setRefreshFooter(ClassicsFooter footer) {
-        refreshFooter = footer;
         return this;
     }
 
     public RefreshLayout setHeaderHeight(float heightDp) {
-        headerHeight = heightDp;
         return this;
     }
 
     public RefreshLayout setEnableRefresh(boolean enabled) {
-        enableRefresh = enabled;
         return this;
     }
 
     public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
-        enableAutoLoadMore = enabled;
         return this;
     }
 
     public RefreshLayout setEnableOverScrollBounce(boolean enabled) {
-        enableOverScrollBounce = enabled;
         return this;
     }
 
     public RefreshLayout setEnableOverScrollDrag(boolean enabled) {
-        enableOverScrollDrag = enabled;
         return this;
     }
 
     public RefreshLayout setEnableFooterFollowWhenNoMoreData(boolean enabled) {
-        enableFooterFollowWhenNoMoreData = enabled;
         return this;
     }
 }

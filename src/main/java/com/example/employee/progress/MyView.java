@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -32,10 +33,10 @@ public class MyView extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		float radius = getHeight() / 2f;
-		canvas.drawRoundRect(0, 0, getWidth(), getHeight(), radius, radius, track);
+		canvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, track);
 		float done = getWidth() * l / 100f;
 		if (done > 0) {
-			canvas.drawRoundRect(0, 0, done, getHeight(), radius, radius, fill);
+			canvas.drawRoundRect(new RectF(0, 0, done, getHeight()), radius, radius, fill);
 		}
 	}
 }

@@ -27,7 +27,7 @@ import java.util.Locale;
 public class DialogTool {
 
 	/**
-	 * 最近一次查询条件框选中的标题，没有选中为 null
+	 * 查询条件的标题：FianceBillOneActivity 加载完成后将其置为 null，本类不读不写
 	 */
 	public static String finance_style;
 
@@ -180,13 +180,9 @@ public class DialogTool {
 		dialog.findViewById(R.id.bn_sure).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				finance_style = null;
 				if (data != null) {
 					for (int i = 0; i < data.size(); i++) {
 						data.get(i).setSelect(i == picked[0]);
-					}
-					if (picked[0] != -1) {
-						finance_style = data.get(picked[0]).getTitle();
 					}
 				}
 				dialog.dismiss();

@@ -86,11 +86,11 @@ public class BookTest {
 
 		search(a, "张");
 		assertTrue(Harness.waitFor(() -> people.getAdapter().getCount() == 2));
-		assertEquals("华实建设-信息技术部", a.data.get(0).get("UNITNAME"));
+		assertEquals("示例建设-信息技术部", a.data.get(0).get("UNITNAME"));
 		people.performItemClick(null, 1, 0);
 		assertEquals("E2003", shadowOf(a).getNextStartedActivity().getStringExtra("employeeNo"));
 
-		search(a, "华实金融");
+		search(a, "示例金融");
 		assertTrue(Harness.waitFor(() -> depts(a).getExpandableListAdapter().getGroupCount() == 1));
 		assertEquals(0, people.getAdapter().getCount());
 		clickChild(depts(a), 0, 1);
@@ -161,7 +161,7 @@ public class BookTest {
 		ListView list = (ListView) a.findViewById(R.id.list);
 		assertTrue(Harness.waitFor(() -> "E2003".equals(a.employNo)));
 		assertEquals("张丽", ((TextView) a.findViewById(R.id.name)).getText().toString());
-		String[] rows = {"华实金融", "市场部", "市场专员", "13900002003", "021-58002003", "zhangli@huashi.example", "", ""};
+		String[] rows = {"示例金融", "市场部", "市场专员", "13900002003", "021-58002003", "zhangli@shili.example", "", ""};
 		for (int i = 0; i < 8; i++) assertEquals(rows[i], a.data.get(i).get("job"));
 		assertEquals("8 rows", 8, list.getAdapter().getCount());
 
@@ -172,7 +172,7 @@ public class BookTest {
 		assertEquals("tel:13900002003", dial.getData().toString());
 		list.getAdapter().getView(5, null, list).performClick();
 		ClipboardManager cb = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("zhangli@huashi.example", cb.getText().toString());
+		assertEquals("zhangli@shili.example", cb.getText().toString());
 		assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
 		list.getAdapter().getView(4, null, list).performClick();
 		assertNull(shadowOf(a).getNextStartedActivity());
