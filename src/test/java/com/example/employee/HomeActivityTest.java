@@ -117,8 +117,7 @@ public class HomeActivityTest {
 		// A server of this test's own: other classes mark E1001's news and salary slips read on the shared one.
 		StubServer own = Harness.use(StubServer.start());
 		try {
-			HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-					Harness.signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "zhangwei", "123456")).setup().get();
+			HomeActivity home = Harness.home("zhangwei");
 			assertEquals("张伟", ((TextView) home.findViewById(R.id.home_name)).getText().toString());
 			Harness.waitFor(() -> grid(home).getCount() == 11 && "!".equals(badge(home, "KQGL")) && "3".equals(badge(home, "BGXT"))
 					&& "9".equals(badge(home, "XWZX")) && "2".equals(badge(home, "XXCX")));
