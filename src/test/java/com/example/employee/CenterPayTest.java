@@ -128,6 +128,7 @@ public class CenterPayTest {
 		ListView list = p.findViewById(R.id.pay_Listview);
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 4000);
+		assertEquals("the pull header at rest", 0, list.getChildAt(0).getHeight());
 		View first = list.getChildAt(1);
 		assertEquals("06", text(first, R.id.pay_month));
 

@@ -4,7 +4,8 @@
  * no-more-data states: autoRefresh posts to the main looper and then calls the refresh listener;
  * load-more fires when the list inside is scrolled to its end while load-more is enabled and not
  * finished with no more data; the finish methods end those states. The other setters only store
- * their value. There is no pull gesture and no header or footer animation.
+ * their value. A downward drag that starts with the list at its top and is released more than 60 dp
+ * lower refreshes as autoRefresh does. There is no header or footer animation.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -29,6 +31,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener onRefreshListener;
     private OnLoadMoreListener onLoadMoreListener;
     private AbsListView list;
+    /** Where a pull began, or -1 when the touch began with the list scrolled down. */
+    private float pullFromY = -1;
     private boolean refreshing;
     private boolean loading;
     private boolean noMoreData;
@@ -70,6 +74,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 });
             }
         }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            pullFromY = list != null && list.canScrollVertically(-1) ? -1 : ev.getY();
+        } else if (ev.getAction() == MotionEvent.ACTION_UP && pullFromY >= 0
+                && ev.getY() - pullFromY > 60 * getResources().getDisplayMetrics().density) {
+            autoRefresh();
+        }
+        // A touch at the top is kept even when nothing inside takes it, so an empty list can be pulled.
+        return super.dispatchTouchEvent(ev) || pullFromY >= 0;
     }
 
     private AbsListView findList(View view) {
@@ -137,6 +153,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public RefreshLayout finishLoadMoreWithNoMoreData() {
         loading = false;
         noMoreData = true;
+        return this;
+    }
+
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
         return this;
     }
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,12 +48,15 @@ public class XListView extends ListView {
 		super(context, attrs);
 		refreshHeight = (int) (60 * getResources().getDisplayMetrics().density);
 		LayoutInflater inflater = LayoutInflater.from(context);
-		headerView = inflater.inflate(R.layout.xlistview_header, this, false);
+		// The list measures a header row of height 0 as wrap content, so the row is a box and
+		// the height is set on the header inside it.
+		LinearLayout headerBox = new LinearLayout(context);
+		headerView = inflater.inflate(R.layout.xlistview_header, headerBox, false);
 		headerHint = (TextView) headerView.findViewById(R.id.xlistview_header_hint);
 		headerTime = (TextView) headerView.findViewById(R.id.xlistview_header_time);
 		headerHint.setText("下拉刷新");
-		headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(headerView, null, false);
+		headerBox.addView(headerView, ViewGroup.LayoutParams.MATCH_PARENT, 0);
+		addHeaderView(headerBox, null, false);
 		footerView = inflater.inflate(R.layout.xlistview_footer, this, false);
 		footerHint = (TextView) footerView.findViewById(R.id.xlistview_footer_hint);
 		footerHint.setText("查看更多");

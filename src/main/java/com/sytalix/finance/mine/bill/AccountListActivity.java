@@ -143,13 +143,14 @@ public class AccountListActivity extends BaseActivity implements HttpTool.HttpRe
                                 bundle.putString("end", end);
                                 setIntent(OtherBillActivity.class, bundle);
                                 break;
-                            // A search resets the offset and clears the rows like a refresh, but
-                            // it passes the date range.
+                            // A search resets the offset, clears the rows and allows loading more
+                            // like a refresh, but it passes the date range.
                             case -1:    //搜索
                                 start_date = start;
                                 end_date = end;
                                 page = 0;
                                 data.clear();
+                                refreshlay.setNoMoreData(false);
                                 sendHttp(page, start, end);
                                 break;
                         }

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -134,18 +136,35 @@ public class BillsTest {
 		for (int i = 0; i < want.length; i++) assertEquals(want[i], text(row(rows, i), R.id.content));
 	}
 
+	static void top(ListView list) {
+		list.setSelection(0);
+		await("list at its top", () -> !list.canScrollVertically(-1));
+	}
+
+	/** A finger dragged 100 dp down the view, as a user pulls. */
+	static void pull(View v) {
+		long t = SystemClock.uptimeMillis();
+		float to = 10 + 100 * v.getResources().getDisplayMetrics().density;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (10 + to) / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, to, 0));
+	}
+
 	@Test
-	public void aDateSearchKeepsItsDatesWhenLoadingMoreAndARefreshClearsThem() throws Exception {
+	public void aDateSearchAfterTheEndLoadsMoreWithItsDatesAndAPullClearsThem() throws Exception {
 		AccountListActivity bills = open(tap(wallet(), R.id.bnAccount));
 		ListView list = bills.findViewById(R.id.listView);
 		shows(bills, 10, 0, null);
+		list.setSelection(9);
+		shows(bills, 18, 0, null); // a short page: the end of the list
+		top(list);
 		filter(bills, "2024-02-01", "2024-06-30", null);
 		shows(bills, 10, R.id.sr, "14347.26");
 		assertEquals("4714.00", text(bills, R.id.zc));
 		list.setSelection(9);
 		shows(bills, 15, R.id.sr, "14347.26");
-		list.setSelection(0);
-		((com.scwang.smartrefresh.layout.SmartRefreshLayout) bills.findViewById(R.id.refreshlay)).autoRefresh();
+		top(list);
+		pull(bills.findViewById(R.id.refreshlay));
 		shows(bills, 10, R.id.sr, "25847.26");
 		filter(bills, "2024-05-01", "2024-06-30", null);
 		shows(bills, 7, R.id.sr, "11300.00");
