@@ -10,10 +10,14 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.example.employee.bean.MenuBean;
+import com.sytalix.finance.tools.HttpTool;
+
+import app.share.com.okhttp.HttpManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -56,6 +60,25 @@ public final class Harness {
 					.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/**
+	 * Waits for the finance and loan requests still on the wire and runs their answers, so that none
+	 * lands in the next test's start-up (the loan answer would dismiss a dialog whose window is gone).
+	 */
+	public static void settle() {
+		try {
+			Field loan = HttpManager.class.getDeclaredField("client");
+			loan.setAccessible(true);
+			okhttp3.OkHttpClient loans = (okhttp3.OkHttpClient) loan.get(HttpManager.getInstance());
+			Field finance = HttpTool.class.getDeclaredField("client");
+			finance.setAccessible(true);
+			com.squareup.okhttp.OkHttpClient finances = (com.squareup.okhttp.OkHttpClient) finance.get(null);
+			waitFor(() -> loans.dispatcher().runningCallsCount() == 0 && finances.getDispatcher().getRunningCallCount() == 0);
+			shadowOf(Looper.getMainLooper()).idle();
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}

@@ -39,6 +39,7 @@ import com.sytalix.finance.mine.recharge.RechargeActivity;
 import com.sytalix.finance.mine.withdraw.WithDrawSelectActivity;
 import com.sytalix.finance.tools.PayPasswordTool;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,13 +62,13 @@ public class WalletTest {
 
 	@Before
 	public void hosts() {
-		Harness.forgetLoadingDialog();
 		if (server == null) server = StubServer.start();
-		String base = server.base();
-		com.example.employee.app.G.address = base;
-		com.example.employee.app.G.SmallLoanApplyHost = base + "/smallloan";
-		G.address = base + "/mobile";
-		G.repayFirstPageUrl = base + "/api/loan/mobile/repayDetail/repayFirstPage";
+		Harness.use(server);
+	}
+
+	@After
+	public void settle() {
+		Harness.settle();
 	}
 
 	static MainActivity mine(Intent i) {

@@ -14,10 +14,8 @@ import com.example.employee.CenterActivity;
 import com.example.employee.Harness;
 import com.example.employee.HomeActivity;
 import com.example.employee.R;
-import com.squareup.okhttp.OkHttpClient;
 import com.sytalix.finance.base.HSSNApplication;
 import com.sytalix.finance.bean.UserBean;
-import com.sytalix.finance.tools.HttpTool;
 import com.sytalix.finance.tools.MessageUtil;
 
 import org.junit.Before;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -71,20 +68,16 @@ public class SaveNumPwActivityTest {
 	}
 
 	/** Fills code and both passwords, taps the button and waits until the finance requests are done. */
-	private void submit(String code, String pw, String again) throws Exception {
+	private void submit(String code, String pw, String again) {
 		((EditText) a.findViewById(R.id.ed_code)).setText(code);
 		((EditText) a.findViewById(R.id.num_ed)).setText(pw);
 		((EditText) a.findViewById(R.id.again_num_ed)).setText(again);
 		a.findViewById(R.id.num_bn).performClick();
-		Field f = HttpTool.class.getDeclaredField("client");
-		f.setAccessible(true);
-		OkHttpClient client = (OkHttpClient) f.get(null);
-		assertTrue(Harness.waitFor(() -> client.getDispatcher().getRunningCallCount() == 0));
-		Harness.waitFor(() -> true);
+		Harness.settle();
 	}
 
 	@Test
-	public void rightCodeSetsThePayPassword() throws Exception {
+	public void rightCodeSetsThePayPassword() {
 		String code = requestCode();
 		submit(code, "246810", "246810");
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
@@ -109,7 +102,7 @@ public class SaveNumPwActivityTest {
 	}
 
 	@Test
-	public void missingOrMismatchedEntriesAndAWrongCodeSetNothing() throws Exception {
+	public void missingOrMismatchedEntriesAndAWrongCodeSetNothing() {
 		String before = server.payPwd("E1002");
 		String[][] cases = {
 				{"", "111111", "111111", "请先获取短信验证码"},

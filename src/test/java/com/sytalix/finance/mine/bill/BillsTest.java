@@ -23,6 +23,7 @@ import com.sytalix.finance.activity.MainActivity;
 import com.sytalix.finance.mine.fix.FixFianceActivity;
 import com.sytalix.finance.mine.fix.fragment.FixFianceFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ public class BillsTest {
 	private static Intent wallet;
 
 	/** Signs in, taps 我的钱包 on home (once a class) and builds the finance MainActivity home starts. */
+	@After
+	public void settle() {
+		Harness.settle();
+	}
+
 	static MainActivity wallet() {
 		Harness.server();
 		if (wallet == null) {
