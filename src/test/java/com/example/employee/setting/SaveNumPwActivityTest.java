@@ -2,6 +2,7 @@ package com.example.employee.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.example.employee.Harness.follow;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,15 +47,28 @@ public class SaveNumPwActivityTest {
 		server = Harness.server();
 		HSSNApplication.getInstance(null).setToken(null);
 		HSSNApplication.getInstance(null).setUserBean(new UserBean());
-		HomeActivity home = Harness.home("lina");
+		SaveActivity save = security("lina");
+		assertTrue(Harness.waitFor(() -> shadowOf(save).peekNextStartedActivity() != null));
+		a = follow(save, SaveNumPwActivity.class);
+		ShadowToast.reset();
+	}
+
+	/** Signs in, walks home's 个人中心 -> 账户安全 and taps 设置支付密码. */
+	private static SaveActivity security(String user) {
+		HomeActivity home = Harness.home(user);
 		home.findViewById(R.id.ly_center).performClick();
 		CenterActivity center = follow(home, CenterActivity.class);
 		center.findViewById(R.id.center_ry_two).performClick();
 		SaveActivity save = follow(center, SaveActivity.class);
 		save.findViewById(R.id.save_ry_pw).performClick();
-		assertTrue(Harness.waitFor(() -> shadowOf(save).peekNextStartedActivity() != null));
-		a = follow(save, SaveNumPwActivity.class);
-		ShadowToast.reset();
+		return save;
+	}
+
+	@Test
+	public void aUserWhoseWalletIsNotOpenIsToldSo() {
+		SaveActivity save = security("liuyang"); // E2001: the finance module is not granted
+		assertTrue(Harness.waitFor(() -> "请先开通我的钱包".equals(ShadowToast.getTextOfLatestToast())));
+		assertNull(shadowOf(save).getNextStartedActivity());
 	}
 
 	private TextView codeButton() {
