@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.example.employee.http.MyHttp;
 import com.example.employee.search.PayActivity;
-import com.example.employee.xlistview.XListView;
 import com.sytalix.finance.mine.salary.SalaryDetialActivity;
 
 import org.junit.Before;
