@@ -155,9 +155,8 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
             setIntent(SelfActivity.class);
             else {
                 Intent intent = new Intent(this, PayActivity.class);
-                // This reads the launching intent's extra, not the msgNum field, so clearing the
-                // field in onActivityResult does not change this check.
-                String msgNumCallReadServer=getIntent().getStringExtra("msgNum");
+                // The msgNum field, which onActivityResult clears once the slips are read.
+                String msgNumCallReadServer=msgNum;
                 if (!TextUtils.isEmpty(msgNumCallReadServer)) {
                     intent.putExtra(Call_Read_Server,true);
                 }

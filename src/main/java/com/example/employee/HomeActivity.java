@@ -382,7 +382,7 @@ public class HomeActivity extends PermissionActivity implements View.OnClickList
                     Bitmap b = bundle.getParcelable("data");
                     home_im_label.setImageBitmap(b);
 
-                    Log.d("裁剪路径:", headImageFile.getAbsolutePath());
+                    Log.d("裁剪路径:", String.valueOf(headImageFile));
                 }
                 sendImHttp();
                 //图片加载缓存清除
@@ -396,12 +396,13 @@ public class HomeActivity extends PermissionActivity implements View.OnClickList
         RequestParams params = new RequestParams();
         params.put("username", UserBean.username);
         try {
-            // RequestParams.put with a File throws FileNotFoundException when the file is missing.
-            // The catch then reports the error and skips the upload.
+            // Without a crop file, or when RequestParams.put throws FileNotFoundException for a
+            // missing one, the error is reported and the upload skipped.
             if (headImageFile != null) {
                 params.put("file", headImageFile);
             } else {
                 Toast.makeText(this, "裁剪图片出错了", Toast.LENGTH_SHORT).show();
+                return;
             }
         } catch (Exception e) {
             e.printStackTrace();

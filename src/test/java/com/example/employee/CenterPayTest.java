@@ -196,6 +196,16 @@ public class CenterPayTest {
 	@Test
 	public void loadMoreAppendsAndRefreshReplacesTheSlips() {
 		PayActivity p = pay(new Intent());
+		TextView footer = p.findViewById(R.id.xlistview_footer_hint);
+		String address = com.sytalix.finance.base.G.address, host = address.replace("/mobile", "");
+		// a load-more that fails, or whose answer can't be read, stops and leaves page 2 to ask for
+		for (String wrong : new String[] {"/none", "/protocol.html?"}) {
+			com.sytalix.finance.base.G.address = host + wrong;
+			p.findViewById(R.id.xlistview_footer).performClick();
+			settle();
+			assertEquals(wrong, "查看更多", footer.getText().toString());
+		}
+		com.sytalix.finance.base.G.address = address;
 		p.findViewById(R.id.xlistview_footer).performClick();
 		assertTrue(Harness.waitFor(() -> rows(p) == 12));
 		p.onRefresh();

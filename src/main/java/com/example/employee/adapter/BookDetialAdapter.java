@@ -65,6 +65,9 @@ public class BookDetialAdapter extends BaseAdapter {
 
 		holder.name.setText(list.get(position).get("name"));
 		holder.job.setText(list.get(position).get("job"));
+		// A recycled row drops the icon and the tap of the row it showed before.
+		holder.im.setVisibility(View.GONE);
+		view.setOnClickListener(null);
 		
 		// The call icon and click handler appear only when row 3 has a "job" value that is neither
 		// empty nor the literal string "null".

@@ -16,8 +16,10 @@ import com.example.employee.app.G;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import java.util.List;
 import java.util.Map;
@@ -102,8 +104,14 @@ public class NewPgAdapter extends BaseAdapter {
 				.considerExifParams(true)
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 				.bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true)
-				.displayer(new RoundedBitmapDisplayer(20))// 圆角
-				.displayer(new FadeInBitmapDisplayer(100))// 渐入
+				// one displayer per options: the rounded one fades the view in too
+				.displayer(new RoundedBitmapDisplayer(20) {// 圆角
+					@Override
+					public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
+						super.display(bitmap, imageAware, loadedFrom);
+						FadeInBitmapDisplayer.animate(imageAware.getWrappedView(), 100);// 渐入
+					}
+				})
 				.build();
 	}
 	

@@ -95,7 +95,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
                 if (actionId == 4
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // one_flag blocks a second request while one is pending. It is set back to
-                    // true in onSuccess, and also when sendHttp returns early on blank input.
+                    // true in onSuccess and onFailure, and also when sendHttp returns early on blank input.
                     if (one_flag){
                         one_flag=false;
                         sendHttp();
@@ -210,7 +210,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
 
     @Override
     public void onFailure(int what, String error) {
-
+        one_flag=true;
     }
 
     private void sendHttp() {

@@ -340,9 +340,10 @@ public class MyHttp {
 		// one there.
 		CookieStore cookieStore =  (CookieStore) client.getHttpContext().getAttribute("http.cookie-store");
 		if(cookieStore!=null){
-	    	// Each pass overwrites G.SESSION_ID, so the last cookie in the store wins. An empty or
-	    	// null store leaves the previous value in place, and that value is returned.
+	    	// Only the JSESSIONID cookie is kept. A store without one leaves the previous value in
+	    	// place, and that value is returned.
 	    	for(Cookie cookie:cookieStore.getCookies()){        		
+	    		if("JSESSIONID".equalsIgnoreCase(cookie.getName()))
 	    		G.SESSION_ID=cookie;
 	    	}
 		}else{

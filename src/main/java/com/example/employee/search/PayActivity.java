@@ -138,12 +138,12 @@ public class PayActivity extends Activity implements View.OnClickListener,XListV
 			@Override
 			public void onSuccess(int state, String response)
 			{// 如果请求成功后,解析数据
+				onLoad();
 				try
 				{
 					String resultState = JsonUtil.getJsontoString(response, "state");
 					if (resultState.equals("000000"))
 					{
-						onLoad();
 						// Page 1 replaces the list and later pages append to it.
 						if (currentPage <= 1)
 						{
@@ -170,6 +170,10 @@ public class PayActivity extends Activity implements View.OnClickListener,XListV
 								payTipsView.setVisibility(View.GONE);
 							}
 						}
+					} else if (currentPage > 1)
+					{
+						// the page that was not given is asked for again by the next load-more
+						currentPage--;
 					}
 				}
 				catch (Exception e)
@@ -186,8 +190,12 @@ public class PayActivity extends Activity implements View.OnClickListener,XListV
 			@Override
 			public void onFailure(int state, String response)
 			{
-				// A failed request only stops the spinners and leaves the list as it was.
+				// A failed request stops the spinners and leaves the list and its next page as they were.
 				onLoad();
+				if (currentPage > 1)
+				{
+					currentPage--;
+				}
 			}
 		});
 	}

@@ -132,8 +132,17 @@ public class SaveNumPwActivity extends Activity implements View.OnClickListener 
 		}
 
 		if (id == tv_code.getId()) {
+			// No second code is asked for while this one is on its way; a failure allows it again.
+			tv_code.setOnClickListener(null);
 			 sendVeryCodeHttp();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown ends with the screen.
+		h.removeCallbacksAndMessages(null);
 	}
 
 	/**
@@ -167,7 +176,12 @@ public class SaveNumPwActivity extends Activity implements View.OnClickListener 
 
 					@Override
 					public void onFailure(String response) {
-
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								tv_code.setOnClickListener(SaveNumPwActivity.this);
+							}
+						});
 					}
 				});
 	}

@@ -181,8 +181,13 @@ public class BookTest {
 		ClipboardManager cb = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("zhangli@shili.example", cb.getText().toString());
 		assertEquals("已复制到剪切板", ShadowToast.getTextOfLatestToast());
-		list.getAdapter().getView(4, null, list).performClick();
+		// a row view that showed row 3 or 5, reused for a row without a tap, neither dials nor copies
+		View was3 = list.getAdapter().getView(4, list.getAdapter().getView(3, null, list), list);
+		was3.performClick();
 		assertNull(shadowOf(a).getNextStartedActivity());
+		ShadowToast.reset();
+		list.getAdapter().getView(0, list.getAdapter().getView(5, null, list), list).performClick();
+		assertNull(ShadowToast.getTextOfLatestToast());
 
 		// add, then the detail offers cancel; cancel takes it off the server's list again
 		a.add.performClick();
