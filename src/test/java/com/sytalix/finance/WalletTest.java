@@ -49,7 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 
 import stubserver.StubServer;
@@ -213,17 +212,10 @@ public class WalletTest {
 	}
 
 	@Test
-	public void payPasswordFlagFollowsTheServersLastAnswer() throws Exception {
-		Field json = PayPasswordTool.class.getDeclaredField("json");
-		json.setAccessible(true);
-		json.set(null, null);
+	public void payPasswordFlagIsTheServersAnswerToThisRequest() {
 		MainActivity a = mine(Harness.wallet("lina")); // E1002 has a pay password
-		assertFalse(PayPasswordTool.sendHttp(a)); // the answer is not in yet
-		Harness.waitFor(() -> json.get(null) != null);
 		assertTrue(PayPasswordTool.sendHttp(a));
 		MainActivity z = mine(Harness.wallet("zhangwei")); // E1001 has none
-		PayPasswordTool.sendHttp(z);
-		Harness.waitFor(() -> "0".equals(json.get(null)));
 		assertFalse(PayPasswordTool.sendHttp(z));
 	}
 

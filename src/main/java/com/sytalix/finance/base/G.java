@@ -239,7 +239,7 @@ public class G {
 	public static String empSalaryDetail="/app/empSalaryDetail";//获取某个月的具体工资情况
 	public static String empSalaryDetailOfNew="/app/empSalaryDetailOfNew";//获取某个月的具体工资情况
 	public static String queryEmpSalarys="/app/queryEmpSalarys";//获取最近12个月的工资信息
-	public static String sumSalary="//app/sumSalary";//最近月份总收入
+	public static String sumSalary="/app/sumSalary";//最近月份总收入
 	
 	
 	/**

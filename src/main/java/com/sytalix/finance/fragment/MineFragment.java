@@ -159,7 +159,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 			setTextDrawable(R.mipmap.mine_icon_recharge_unclick, bnRecharge);
 			setTextDrawable(R.mipmap.mine_icon_income_unclick, bnSalary);
 			setTextDrawable(R.mipmap.mine_icon_bill_unclick, bnAccount);
-			setTextDrawable(R.mipmap.mine_icon_loan_record_click, bnLoanRecord);
+			setTextDrawable(R.mipmap.mine_icon_loan_record_unclick, bnLoanRecord);
 		} else {
 			im_account.setOnClickListener(this);
 			bnBalance.setOnClickListener(this);

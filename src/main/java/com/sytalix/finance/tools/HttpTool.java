@@ -21,6 +21,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,8 +37,8 @@ import java.util.concurrent.TimeUnit;
 
 public class HttpTool {
 	/**
-	 * One wait dialog is shared by all titled variants. Each response or failure cancels it on the
-	 * UI thread.
+	 * The wait dialog of the latest titled request. Each request keeps its own as well, and its
+	 * response or failure cancels that one on the UI thread.
 	 */
 	static Dialog dlg;
 	static OkHttpClient client = new OkHttpClient();
@@ -214,6 +215,7 @@ public class HttpTool {
 		if(!compareTimeAndGo(baseActivity,url)){
 			return;
 		}
+		final Dialog[] wait = new Dialog[1];
 		baseActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -222,7 +224,7 @@ public class HttpTool {
 					is_can = false;
 				} else {
 					is_can = true;
-					dlg = DialogTool.WaitDialog(baseActivity, title + "···");
+					wait[0] = dlg = DialogTool.WaitDialog(baseActivity, title + "···");
 				}
 
 			}
@@ -247,7 +249,7 @@ public class HttpTool {
 
 					@Override
 					public void run() {
-						dlg.cancel();
+						wait[0].cancel();
 
 					}
 				});
@@ -272,7 +274,7 @@ public class HttpTool {
 					@Override
 					public void run() {
 
-						dlg.cancel();
+						wait[0].cancel();
 
 					}
 				});
@@ -333,6 +335,7 @@ public class HttpTool {
 		if(!compareTimeAndGo(baseActivity,url)){
 			return;
 		}
+		final Dialog[] wait = new Dialog[1];
 		baseActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -341,7 +344,7 @@ public class HttpTool {
 					is_can = false;
 				} else {
 					is_can = true;
-					dlg = DialogTool.WaitDialog(baseActivity, title + "···");
+					wait[0] = dlg = DialogTool.WaitDialog(baseActivity, title + "···");
 				}
 
 			}
@@ -364,7 +367,7 @@ public class HttpTool {
 
 					@Override
 					public void run() {
-						dlg.cancel();
+						wait[0].cancel();
 
 					}
 				});
@@ -387,7 +390,7 @@ public class HttpTool {
 					@Override
 					public void run() {
 
-						dlg.cancel();
+						wait[0].cancel();
 
 					}
 				});
@@ -444,6 +447,7 @@ public class HttpTool {
 		if(!compareTimeAndGo(baseActivity,url)){
 			return;
 		}
+		final Dialog[] wait = new Dialog[1];
 		baseActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -452,7 +456,7 @@ public class HttpTool {
 					is_can = false;
 				} else {
 					is_can = true;
-					dlg = DialogTool.WaitDialogWithNotCancel(baseActivity, title + "···");
+					wait[0] = dlg = DialogTool.WaitDialogWithNotCancel(baseActivity, title + "···");
 				}
 
 			}
@@ -475,7 +479,7 @@ public class HttpTool {
 
 					@Override
 					public void run() {
-						dlg.cancel();
+						wait[0].cancel();
 
 					}
 				});
@@ -498,7 +502,7 @@ public class HttpTool {
 					@Override
 					public void run() {
 
-						dlg.cancel();
+						wait[0].cancel();
 
 					}
 				});
@@ -646,24 +650,27 @@ public class HttpTool {
 				sb.append("Content-Type: application/octet-stream; charset=utf-8" + "\r\n");
 				sb.append("\r\n");
 				dos.write(sb.toString().getBytes());
-				InputStream is = new FileInputStream(file);
-				byte[] bytes = new byte[1024];
-				int len;
-				while ((len = is.read(bytes)) != -1) {
-					dos.write(bytes, 0, len);
+				try (InputStream is = new FileInputStream(file)) {
+					byte[] bytes = new byte[1024];
+					int len;
+					while ((len = is.read(bytes)) != -1) {
+						dos.write(bytes, 0, len);
+					}
 				}
-				is.close();
 				dos.write("\r\n".getBytes());
 				dos.write(("--" + boundary + "--\r\n").getBytes());
 				dos.flush();
+				dos.close();
 				if (conn.getResponseCode() == 200) {
 					InputStream input = conn.getInputStream();
-					StringBuffer sb1 = new StringBuffer();
+					// The reply's bytes are read whole, then decoded as UTF-8.
+					ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
 					int ss;
 					while ((ss = input.read()) != -1) {
-						sb1.append((char) ss);
+						sb1.write(ss);
 					}
-					response = sb1.toString();
+					input.close();
+					response = sb1.toString("UTF-8");
 					result.onSuccess(flag, response);
 					return response;
 				}

@@ -7,6 +7,9 @@ import com.sytalix.finance.base.BaseActivity;
 import com.sytalix.finance.base.G;
 import com.squareup.okhttp.FormEncodingBuilder;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /**
  * 
  * Description：支付密码工具类<br>
@@ -15,7 +18,7 @@ import com.squareup.okhttp.FormEncodingBuilder;
 public class PayPasswordTool {
 
 	/**
-	 * Last flag written by onSuccess, shared by every caller.
+	 * Flag of the latest answer; sendHttp clears it before it asks.
 	 */
 	static String json;
 
@@ -27,6 +30,8 @@ public class PayPasswordTool {
 		FormEncodingBuilder builder = new FormEncodingBuilder();
 		// context must be a BaseActivity, or this cast throws ClassCastException.
 		builder.add("token", ((BaseActivity) context).app_2.getToken());
+		json = null;
+		final CountDownLatch answered = new CountDownLatch(1);
 
 		HttpTool.sendHttp((BaseActivity) context,
 				0,
@@ -38,14 +43,22 @@ public class PayPasswordTool {
 					public void onSuccess(final int code, final String json) {
 						PayPasswordTool.json = GsonTool.getValue(json, "flag");
 						LogUtil.d("支付密码验证值:" + PayPasswordTool.json);
+						answered.countDown();
 					}
 
 					@Override
 					public void onFailure() {
+						answered.countDown();
 					}
 				});
-		// Returns true only if the shared json already holds "1" when the request call returns,
-		// and also marks the user bean.
+		// Waits for this request's answer when it was sent, as long as the client's connect, write
+		// and read timeouts at most; the calling thread waits with it. Returns true only when the
+		// answer says "1", and then also marks the user bean.
+		try {
+			if (HttpTool.is_can) answered.await(60, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		if ("1".equals(json)) {
 			((BaseActivity) context).app_2.getUserBean().setIsPayPwd("1");
 			return true;

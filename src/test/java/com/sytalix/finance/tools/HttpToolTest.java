@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
@@ -175,6 +174,12 @@ public class HttpToolTest {
 		java.net.ServerSocket closed = new java.net.ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		closed.close();
 		try {
+			// two titled requests at once: each answer closes its own wait dialog
+			got.clear();
+			HttpTool.sendHttp(a, 7, "加载中", base + "/000000", form(), result);
+			android.app.Dialog first = HttpTool.dlg;
+			HttpTool.sendHttp(a, 7, "加载中", base + "/000000", form(), result);
+			assertTrue(Harness.waitFor(() -> got.size() == 2 && !first.isShowing() && !HttpTool.dlg.isShowing()));
 			for (String[] row : table) {
 				for (int i = 0; i < overloads.size(); i++) {
 					String want = row[i + 1], what = row[0] + " by overload " + i;
@@ -218,8 +223,7 @@ public class HttpToolTest {
 	public void multipartPostAndUploadFileDeliverTheWholeFile() throws Exception {
 		String base = base();
 		BaseActivity a = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		byte[] bytes = new byte[3000];
-		new Random(8).nextBytes(bytes);
+		byte[] bytes = "上传成功 upload\r\n".repeat(200).getBytes(StandardCharsets.UTF_8);
 		File file = File.createTempFile("upload", ".png");
 		file.deleteOnExit();
 		Files.write(file.toPath(), bytes);
@@ -246,7 +250,9 @@ public class HttpToolTest {
 		got.clear();
 		String answer = HttpTool.uploadFile(7, file, base + "/echo", result);
 		assertNotNull(answer);
-		assertTrue(answer.contains("filename=\"" + file.getName() + "\"") && answer.contains("\r\n\r\n" + content + "\r\n--"));
+		// the answer is read as UTF-8
+		assertTrue(answer.contains("filename=\"" + file.getName() + "\"")
+				&& answer.contains("\r\n\r\n" + new String(bytes, StandardCharsets.UTF_8) + "\r\n--"));
 		assertTrue(answer.endsWith("--\r\n"));
 		assertEquals(Collections.singletonList(show(7, answer)), got);
 	}

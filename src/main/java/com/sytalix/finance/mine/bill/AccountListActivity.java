@@ -75,6 +75,7 @@ public class AccountListActivity extends BaseActivity implements HttpTool.HttpRe
                 // new first page arrives.
                 page = 0;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 start_date = end_date = null;
                 sendHttp(page, null, null);
             }
@@ -150,6 +151,7 @@ public class AccountListActivity extends BaseActivity implements HttpTool.HttpRe
                                 end_date = end;
                                 page = 0;
                                 data.clear();
+                                adapter.notifyDataSetChanged();
                                 refreshlay.setNoMoreData(false);
                                 sendHttp(page, start, end);
                                 break;
@@ -213,6 +215,8 @@ public class AccountListActivity extends BaseActivity implements HttpTool.HttpRe
     @Override
     public void onFailure(String msg) {
         dimissFianceDialog();
+        // A load-more that failed is asked for again from the same offset.
+        if (page > 0) page -= 10;
         finishLoading();
     }
 

@@ -116,6 +116,7 @@ public class FianceBillOneActivity extends BaseActivity implements HttpTool.Http
                 // page replaces the old rows instead of being appended after them.
                 page = 0;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 sendHttp(page, 10, start_date, end_date, status);
             }
         });
@@ -162,6 +163,8 @@ public class FianceBillOneActivity extends BaseActivity implements HttpTool.Http
                         // matching title.
                         if (index == 0) {
                             if (data != null) data.clear();
+                            adapter.notifyDataSetChanged();
+                            refreshlay.setNoMoreData(false);
                             status = "400";
                             page = 0;
                             sendHttp(page, 10, start_date, end_date, status);
@@ -169,6 +172,8 @@ public class FianceBillOneActivity extends BaseActivity implements HttpTool.Http
                             ly_select.setVisibility(View.GONE);
                         } else if (index == 1) {
                             if (data != null) data.clear();
+                            adapter.notifyDataSetChanged();
+                            refreshlay.setNoMoreData(false);
                             status = "401";
                             page = 0;
                             sendHttp(page, 10, start_date, end_date, status);
@@ -177,6 +182,8 @@ public class FianceBillOneActivity extends BaseActivity implements HttpTool.Http
                             tx_select_title.setText("定期持有总额(元)");
                         } else {
                             if (data != null) data.clear();
+                            adapter.notifyDataSetChanged();
+                            refreshlay.setNoMoreData(false);
                             status = "402";
                             page = 0;
                             sendHttp(page, 10, start_date, end_date, status);
@@ -245,6 +252,8 @@ public class FianceBillOneActivity extends BaseActivity implements HttpTool.Http
     @Override
     public void onFailure(String msg) {
         dimissFianceDialog();
+        // A load-more that failed is asked for again from the same offset.
+        if (page > 0) page -= 10;
         finishLoading();
     }
 
@@ -262,6 +271,7 @@ public class FianceBillOneActivity extends BaseActivity implements HttpTool.Http
         // Rows are appended, never replaced; callers clear data first whenever they start again at
         // offset 0. The amount is sign joined to money, e.g. "-" and "50" give "-50".
         JSONArray array = GsonTool.getArray(uri, "rows");
+        List<AccountListBean> rows = new ArrayList<>();
         for (int a = 0; a < array.length(); a++) {
             AccountListBean bean = new AccountListBean();
             bean.setId(GsonTool.getValue(array, a, "id"));
@@ -270,11 +280,11 @@ public class FianceBillOneActivity extends BaseActivity implements HttpTool.Http
             bean.setRechargeTime(GsonTool.getValue(array, a, "operateTime"));
             bean.setType(GsonTool.getValue(array, a, "type"));
             bean.setBalance(GsonTool.getValue(array, a, "balance"));
-            data.add(bean);
+            rows.add(bean);
         }
-        // Message 1 makes doSomethings copy the totals into the views and refresh the adapter. It
-        // is sent only after the new rows are already in data.
-        handler.sendEmptyMessage(1);
+        // Message 1 makes doSomethings add the rows to data on the UI thread, copy the totals into
+        // the views and refresh the adapter.
+        handler.obtainMessage(1, rows).sendToTarget();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -298,6 +308,7 @@ public class FianceBillOneActivity extends BaseActivity implements HttpTool.Http
     public void doSomethings(Message msg) {
         super.doSomethings(msg);
         if (msg.what == 1) {
+            data.addAll((List<AccountListBean>) msg.obj);
             tx.setText(tx_str);
             shz.setText(shz_str);
             // Only "401" shows the regular total in the single-total area; "402" and the default

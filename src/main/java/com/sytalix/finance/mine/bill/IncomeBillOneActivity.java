@@ -112,6 +112,7 @@ public class IncomeBillOneActivity extends BaseActivity implements HttpTool.Http
                 // page replaces the old rows.
                 page = 0;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 sendHttp(page, 10, start_date, end_date, status);
             }
         });
@@ -170,6 +171,8 @@ public class IncomeBillOneActivity extends BaseActivity implements HttpTool.Http
                             txt_income.setText("到账总收益(元)");
                             page = 0;
                             data.clear();
+                            adapter.notifyDataSetChanged();
+                            refreshlay.setNoMoreData(false);
                             status = "300";
                             sendHttp(page, 10, start_date, end_date, status);
                             return;
@@ -188,6 +191,8 @@ public class IncomeBillOneActivity extends BaseActivity implements HttpTool.Http
                         // Clearing and resetting to offset 0 makes the filtered results replace
                         // the old rows instead of being appended.
                         data.clear();
+                        adapter.notifyDataSetChanged();
+                        refreshlay.setNoMoreData(false);
                         page = 0;
                         sendHttp(page, 10, start_date, end_date, status);
                     }
@@ -231,6 +236,8 @@ public class IncomeBillOneActivity extends BaseActivity implements HttpTool.Http
 
     @Override
     public void onFailure() {
+        // A load-more that failed is asked for again from the same offset.
+        if (page > 0) page -= 10;
         finishLoading();
     }
 
@@ -243,6 +250,7 @@ public class IncomeBillOneActivity extends BaseActivity implements HttpTool.Http
         // Rows are appended; callers clear data first when starting at offset 0. The amount is
         // sign joined to money, e.g. "-" and "50" give "-50".
         JSONArray array = GsonTool.getArray(uri, "rows");
+        List<AccountListBean> rows = new ArrayList<>();
         for (int a = 0; a < array.length(); a++) {
             AccountListBean bean = new AccountListBean();
             bean.setId(GsonTool.getValue(array, a, "id"));
@@ -251,11 +259,10 @@ public class IncomeBillOneActivity extends BaseActivity implements HttpTool.Http
             bean.setRechargeTime(GsonTool.getValue(array, a, "operateTime"));
             bean.setType(GsonTool.getValue(array, a, "type"));
             bean.setBalance(GsonTool.getValue(array, a, "balance"));
-            data.add(bean);
+            rows.add(bean);
         }
-        // Sent only after the new rows are in data, so notifyDataSetChanged in doSomethings sees
-        // them.
-        handler.sendEmptyMessage(1);
+        // The rows reach data on the UI thread, where doSomethings adds them and notifies the adapter.
+        handler.obtainMessage(1, rows).sendToTarget();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -279,6 +286,7 @@ public class IncomeBillOneActivity extends BaseActivity implements HttpTool.Http
     public void doSomethings(Message msg) {
         super.doSomethings(msg);
         if (msg.what == 1) {
+            data.addAll((List<AccountListBean>) msg.obj);
             money.setText(money_str);
             adapter.notifyDataSetChanged();
         }

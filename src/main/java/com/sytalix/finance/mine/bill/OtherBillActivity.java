@@ -84,6 +84,7 @@ public class OtherBillActivity extends BaseActivity implements
                 // the clear a refresh would show the old rows twice.
                 page = 0;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 sendHttp(page, 10, start_date, end_date,
                         status);
             }
@@ -146,6 +147,8 @@ public class OtherBillActivity extends BaseActivity implements
 
     @Override
     public void onFailure() {
+        // A load-more that failed is asked for again from the same offset.
+        if (page > 0) page -= 10;
         finishLoading();
     }
 
@@ -153,6 +156,7 @@ public class OtherBillActivity extends BaseActivity implements
     public void onSuccess(int type, String json) {
         // Rows are always appended. Only the refresh listener empties data.
         final JSONArray array = GsonTool.getArray(json, "rows");
+        List<AccountListBean> rows = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             AccountListBean bean = new AccountListBean();
             bean.setId(GsonTool.getValue(array, i, "id"));
@@ -162,10 +166,10 @@ public class OtherBillActivity extends BaseActivity implements
             bean.setRechargeTime(GsonTool.getValue(array, i, "operateTime"));
             bean.setType(GsonTool.getValue(array, i, "type"));
             bean.setBalance(GsonTool.getValue(array, i, "balance"));
-            data.add(bean);
+            rows.add(bean);
         }
-        // Message 1 is handled in doSomethings, which notifies the adapter.
-        handler.sendEmptyMessage(1);
+        // The rows reach data on the UI thread, where doSomethings adds them and notifies the adapter.
+        handler.obtainMessage(1, rows).sendToTarget();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -188,6 +192,7 @@ public class OtherBillActivity extends BaseActivity implements
     public void doSomethings(Message msg) {
         super.doSomethings(msg);
         if (msg.what == 1) {
+            data.addAll((List<AccountListBean>) msg.obj);
             adapter.notifyDataSetChanged();
         }
     }

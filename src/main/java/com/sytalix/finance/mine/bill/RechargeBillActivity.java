@@ -90,6 +90,7 @@ public class RechargeBillActivity extends BaseActivity implements
                 // Reset the offset and empty the list first, because onSuccess only appends.
                 page = 0;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 sendHttp(page, 10, start_date, end_date,
                         status);
             }
@@ -152,6 +153,8 @@ public class RechargeBillActivity extends BaseActivity implements
                                             txt_income.setText("全部(元)");
                                             page = 0;
                                             data.clear();
+                                            adapter.notifyDataSetChanged();
+                                            refreshlay.setNoMoreData(false);
                                             status = null;
                                             sendHttp(page, 10, start_date,
                                                     end_date, status);
@@ -170,6 +173,8 @@ public class RechargeBillActivity extends BaseActivity implements
                                         // Clear the list and restart at offset 0 so rows for the
                                         // new filter do not mix with rows from the old one.
                                         data.clear();
+                                        adapter.notifyDataSetChanged();
+                                        refreshlay.setNoMoreData(false);
                                         page = 0;
                                         sendHttp(page, 10, start_date, end_date,
                                                 status);
@@ -219,6 +224,8 @@ public class RechargeBillActivity extends BaseActivity implements
     @Override
     public void onFailure(String msg) {
         dimissFianceDialog();
+        // A load-more that failed is asked for again from the same offset.
+        if (page > 0) page -= 10;
         finishLoading();
     }
 
@@ -228,6 +235,7 @@ public class RechargeBillActivity extends BaseActivity implements
         // The total is stored before message 1 is posted, because doSomethings displays money_str.
         money_str = GsonTool.getValue(json, "incidental");
         final JSONArray array = GsonTool.getArray(json, "rows");
+        List<AccountListBean> rows = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             AccountListBean bean = new AccountListBean();
             bean.setId(GsonTool.getValue(array, i, "id"));
@@ -242,9 +250,10 @@ public class RechargeBillActivity extends BaseActivity implements
             // The record's status is stored as type and passed to the detail screen under "type".
             bean.setType(GsonTool.getValue(array, i, "status"));
             bean.setBalance(GsonTool.getValue(array, i, "balance"));
-            data.add(bean);
+            rows.add(bean);
         }
-        handler.sendEmptyMessage(1);
+        // The rows reach data on the UI thread, where doSomethings adds them and notifies the adapter.
+        handler.obtainMessage(1, rows).sendToTarget();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -267,6 +276,7 @@ public class RechargeBillActivity extends BaseActivity implements
     public void doSomethings(Message msg) {
         super.doSomethings(msg);
         if (msg.what == 1) {
+            data.addAll((List<AccountListBean>) msg.obj);
             // Message 1 updates both the total and the list together.
             money.setText(money_str);
             adapter.notifyDataSetChanged();

@@ -106,6 +106,7 @@ public class RechargeBillOneActivity extends BaseActivity implements HttpTool.Ht
                 // list instead of appending to it.
                 page = 0;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 sendHttp(page, 10, start_date, end_date, status);
             }
         });
@@ -161,6 +162,8 @@ public class RechargeBillOneActivity extends BaseActivity implements HttpTool.Ht
                             txt_income.setText("充值(元)");
                             page = 0;
                             data.clear();
+                            adapter.notifyDataSetChanged();
+                            refreshlay.setNoMoreData(false);
                             status = "100";
                             sendHttp(page, 10, start_date, end_date, status);
                         } else {
@@ -172,6 +175,8 @@ public class RechargeBillOneActivity extends BaseActivity implements HttpTool.Ht
                                 status = "102";
                             }
                             data.clear();
+                            adapter.notifyDataSetChanged();
+                            refreshlay.setNoMoreData(false);
                             page = 0;
                             sendHttp(page, 10, start_date, end_date, status);
                         }
@@ -213,6 +218,8 @@ public class RechargeBillOneActivity extends BaseActivity implements HttpTool.Ht
 
     @Override
     public void onFailure() {
+        // A load-more that failed is asked for again from the same offset.
+        if (page > 0) page -= 10;
         finishLoading();
     }
 
@@ -222,6 +229,7 @@ public class RechargeBillOneActivity extends BaseActivity implements HttpTool.Ht
         String incidental = GsonTool.getValue(result, "incidental");  //充值合计
         money_str = GsonTool.getValue(incidental, "recharge");
         JSONArray array = GsonTool.getArray(result, "rows");
+        List<AccountListBean> rows = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             AccountListBean bean = new AccountListBean();
             bean.setId(GsonTool.getValue(array, i, "id"));
@@ -231,10 +239,11 @@ public class RechargeBillOneActivity extends BaseActivity implements HttpTool.Ht
             bean.setRechargeTime(GsonTool.getValue(array, i, "operateTime"));  //充值时间
             bean.setType(GsonTool.getValue(array, i, "type"));
             bean.setBalance(GsonTool.getValue(array, i, "balance"));
-            data.add(bean);
+            rows.add(bean);
         }
-        // doSomethings handles message 1 to show the total and redraw the list.
-        handler.sendEmptyMessage(1);
+        // doSomethings handles message 1 to add the rows to data on the UI thread, show the total
+        // and redraw the list.
+        handler.obtainMessage(1, rows).sendToTarget();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -256,6 +265,7 @@ public class RechargeBillOneActivity extends BaseActivity implements HttpTool.Ht
     public void doSomethings(Message msg) {
         super.doSomethings(msg);
         if (msg.what == 1) {
+            data.addAll((List<AccountListBean>) msg.obj);
             money.setText(money_str);
             adapter.notifyDataSetChanged();
         }

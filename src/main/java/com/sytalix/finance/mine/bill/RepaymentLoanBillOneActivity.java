@@ -101,6 +101,7 @@ public class RepaymentLoanBillOneActivity extends BaseActivity implements HttpTo
                 // than appending.
                 page = 0;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 sendHttp(page, 10, start_date, end_date, status);
             }
         });
@@ -151,6 +152,8 @@ public class RepaymentLoanBillOneActivity extends BaseActivity implements HttpTo
                         start_date = start;
                         end_date = end;
                         data.clear();
+                        adapter.notifyDataSetChanged();
+                        refreshlay.setNoMoreData(false);
                         page = 0;
                         sendHttp(page, 10, start_date, end_date, status);
                     }
@@ -188,6 +191,8 @@ public class RepaymentLoanBillOneActivity extends BaseActivity implements HttpTo
 
     @Override
     public void onFailure() {
+        // A load-more that failed is asked for again from the same offset.
+        if (page > 0) page -= 10;
         finishLoading();
     }
 
@@ -197,6 +202,7 @@ public class RepaymentLoanBillOneActivity extends BaseActivity implements HttpTo
         // Unlike the recharge screen, the total is read from "money" inside "incidental".
         money_str = GsonTool.getValue(incidental, "money");
         JSONArray array = GsonTool.getArray(result, "rows");
+        List<AccountListBean> rows = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             AccountListBean bean = new AccountListBean();
             bean.setId(GsonTool.getValue(array, i, "id"));
@@ -208,10 +214,11 @@ public class RepaymentLoanBillOneActivity extends BaseActivity implements HttpTo
             // typeInfo is read only on this screen.
             bean.setTypeInfo(GsonTool.getValue(array, i, "typeInfo"));
             bean.setBalance(GsonTool.getValue(array, i, "balance"));
-            data.add(bean);
+            rows.add(bean);
         }
-        // doSomethings handles message 1 to show the total and redraw the list.
-        handler.sendEmptyMessage(1);
+        // doSomethings handles message 1 to add the rows to data on the UI thread, show the total
+        // and redraw the list.
+        handler.obtainMessage(1, rows).sendToTarget();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -232,6 +239,7 @@ public class RepaymentLoanBillOneActivity extends BaseActivity implements HttpTo
     public void doSomethings(Message msg) {
         super.doSomethings(msg);
         if (msg.what == 1) {
+            data.addAll((List<AccountListBean>) msg.obj);
             money.setText(money_str);
             adapter.notifyDataSetChanged();
         }

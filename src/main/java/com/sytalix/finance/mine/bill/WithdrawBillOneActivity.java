@@ -90,6 +90,7 @@ public class WithdrawBillOneActivity extends BaseActivity implements HttpTool.Ht
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 0;
                 data.clear();
+                adapter.notifyDataSetChanged();
                 // Reloads from row offset 0; rows are cleared first so the response replaces the
                 // list instead of being appended to it.
                 sendHttp(page, 10, start_date, end_date, status);
@@ -141,6 +142,8 @@ public class WithdrawBillOneActivity extends BaseActivity implements HttpTool.Ht
                                     tx_select_title.setText("全部(元)");
                                     page = 0;
                                     data.clear();
+                                    adapter.notifyDataSetChanged();
+                                    refreshlay.setNoMoreData(false);
                                     status = "200";
                                     sendHttp(page, 10, start_date, end_date, status);
                                     break;
@@ -148,6 +151,8 @@ public class WithdrawBillOneActivity extends BaseActivity implements HttpTool.Ht
                                     tx_select_title.setText("提现成功(元)");
                                     if (data != null) {
                                         data.clear();
+                                        adapter.notifyDataSetChanged();
+                                        refreshlay.setNoMoreData(false);
                                     }
                                     status = "201";
                                     page = 0;
@@ -157,6 +162,8 @@ public class WithdrawBillOneActivity extends BaseActivity implements HttpTool.Ht
                                     tx_select_title.setText("提现失败(元)");
                                     if (data != null) {
                                         data.clear();
+                                        adapter.notifyDataSetChanged();
+                                        refreshlay.setNoMoreData(false);
                                     }
                                     start_date = startDate;
                                     end_date = endTime;
@@ -224,6 +231,8 @@ public class WithdrawBillOneActivity extends BaseActivity implements HttpTool.Ht
     @Override
     public void onFailure(String error) {
         dimissFianceDialog();
+        // A load-more that failed is asked for again from the same offset.
+        if (page > 0) page -= 10;
         // Ends the refresh or load-more spinner so the user can pull again.
         finishLoading();
     }
@@ -237,6 +246,7 @@ public class WithdrawBillOneActivity extends BaseActivity implements HttpTool.Ht
         tx_str = GsonTool.getValue(GsonTool.getValue(string, "incidental"), "recharge");
         shz_str = GsonTool.getValue(GsonTool.getValue(string, "incidental"), "recharge");
         final JSONArray array = GsonTool.getArray(string, "rows");
+        List<AccountListBean> rows = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             AccountListBean alb = new AccountListBean();
             alb.setId(GsonTool.getValue(array, i, "id"));
@@ -245,11 +255,10 @@ public class WithdrawBillOneActivity extends BaseActivity implements HttpTool.Ht
             alb.setRechargeTime(GsonTool.getValue(array, i, "operateTime"));
             alb.setType(GsonTool.getValue(array, i, "type"));
             alb.setBalance(GsonTool.getValue(array, i, "balance"));
-            data.add(alb);
+            rows.add(alb);
         }
-        // Rows are added to data before this message so notifyDataSetChanged in doSomethings sees
-        // them; view work goes through the handler or runOnUiThread.
-        handler.sendEmptyMessage(1);
+        // The rows reach data on the UI thread, where doSomethings adds them and notifies the adapter.
+        handler.obtainMessage(1, rows).sendToTarget();
         runOnUiThread(new Runnable() {
 
             @Override
@@ -272,6 +281,7 @@ public class WithdrawBillOneActivity extends BaseActivity implements HttpTool.Ht
         super.doSomethings(mes);
         // what 1 is sent only from onSuccess, after the summary strings and rows are filled.
         if (mes.what == 1) {
+            data.addAll((List<AccountListBean>) mes.obj);
             shz.setText(tx_str);
             tx.setText(shz_str);
             tx_select.setText(tx_success_str);

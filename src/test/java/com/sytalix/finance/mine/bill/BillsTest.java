@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.employee.Harness;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sytalix.finance.R;
 import com.sytalix.finance.activity.MainActivity;
 import com.sytalix.finance.mine.fix.FixFianceActivity;
@@ -102,6 +104,24 @@ public class BillsTest {
 		return (com.squareup.okhttp.OkHttpClient) f.get(null);
 	}
 
+	/** The list view knows of every change to its adapter's rows (else a layout pass throws). */
+	static void agrees(ListView list) {
+		assertEquals("rows the list view was told of", list.getAdapter().getCount(), list.getCount());
+	}
+
+	/** Waits for the requests on the wire without running the main thread: their rows wait for it. */
+	static void answeredOffTheMainThread(ListView list) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (client().getDispatcher().getRunningCallCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(20);
+		agrees(list);
+	}
+
+	static boolean noMoreData(Activity a) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = SmartRefreshLayout.class.getDeclaredField("noMoreData");
+		f.setAccessible(true);
+		return (Boolean) f.get(a.findViewById(R.id.refreshlay));
+	}
+
 	static void await(String what, Callable<Boolean> cond) {
 		assertTrue(what, Harness.waitFor(cond));
 	}
@@ -165,12 +185,15 @@ public class BillsTest {
 		shows(bills, 18, 0, null); // a short page: the end of the list
 		top(list);
 		filter(bills, "2024-02-01", "2024-06-30", null);
+		agrees(list);
 		shows(bills, 10, R.id.sr, "14347.26");
 		assertEquals("4714.00", text(bills, R.id.zc));
 		list.setSelection(9);
 		shows(bills, 15, R.id.sr, "14347.26");
 		top(list);
 		pull(bills.findViewById(R.id.refreshlay));
+		shadowOf(Looper.getMainLooper()).idle();
+		agrees(list);
 		shows(bills, 10, R.id.sr, "25847.26");
 		filter(bills, "2024-05-01", "2024-06-30", null);
 		shows(bills, 7, R.id.sr, "11300.00");
@@ -219,7 +242,11 @@ public class BillsTest {
 			int total = (Integer) s[2];
 			shows(a, (Integer) s[3], total, (String) s[4]);
 			for (Object[] f : (Object[][]) s[5]) {
+				// each pick starts the list again: emptied at once, able to load more, filled on the main thread
 				filter(a, "", "", (String) f[0]);
+				agrees(a.findViewById(R.id.listView));
+				assertTrue(a.getClass().getSimpleName(), !noMoreData(a));
+				answeredOffTheMainThread(a.findViewById(R.id.listView));
 				shows(a, (Integer) f[1], total, (String) f[2]);
 				if (a instanceof FianceBillOneActivity)
 					assertEquals("全部".equals(f[0]), a.findViewById(R.id.ly_no_select).getVisibility() == View.VISIBLE);
