@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command (not a job test): Robolectric plays the Android host. It starts the
+ * The README's start command (not a test): Robolectric plays the Android host. It starts the
  * stub server, points the hosts at it, launches the launcher activity and saves what the screen
  * shows as target/screen-login.png.
  */

@@ -29,7 +29,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Jobs 8 and 9: the personal centre / information query and the salary slips. */
+/** The personal centre / information query and the salary slips. */
 @RunWith(RobolectricTestRunner.class)
 public class CenterPayTest {
 

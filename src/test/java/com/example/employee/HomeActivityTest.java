@@ -53,7 +53,7 @@ import java.util.Arrays;
 
 import stubserver.StubServer;
 
-/** Jobs 2-7: the home screen as sign-in opens it, against the stub server. */
+/** The home screen as sign-in opens it, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

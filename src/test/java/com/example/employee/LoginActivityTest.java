@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: sign in through the launcher screen. */
+/** Sign in through the launcher screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

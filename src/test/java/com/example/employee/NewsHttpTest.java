@@ -27,7 +27,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 14 and 15: the news list, and MyHttp's session header and logged-out answers. */
+/** The news list, and MyHttp's session header and logged-out answers. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsHttpTest {
 	/** What reached a MyHttp.HttpResult. */

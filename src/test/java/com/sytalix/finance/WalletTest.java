@@ -53,7 +53,7 @@ import java.net.ServerSocket;
 
 import stubserver.StubServer;
 
-/** Jobs 16, 19, 22, 24: the wallet's Mine tab and the finance screens it opens. */
+/** The wallet's Mine tab and the finance screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 	/** A server of this class's own: the grant of E2001 must not leak into other classes' runs. */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 10-12: contacts search, a department's people, a contact's details; each reached from the
+ * Contacts search, a department's people, a contact's details; each reached from the
  * launcher's sign-in through home's 通讯录.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class BookTest {
 	}
 
 	@Test
-	public void job10_searchFindsPeopleAndDepartments() {
+	public void searchFindsPeopleAndDepartments() {
 		BookSearchActivity a = searchScreen();
 		ListView people = (ListView) a.findViewById(R.id.contact_list);
 
@@ -99,7 +99,7 @@ public class BookTest {
 	}
 
 	@Test
-	public void job10_blankNameSendsNothingAndNoMatchIsSaid() {
+	public void blankNameSendsNothingAndNoMatchIsSaid() {
 		BookSearchActivity a = searchScreen();
 		android.app.Dialog before = ShadowDialog.getLatestDialog();
 		search(a, "  ");
@@ -116,7 +116,7 @@ public class BookTest {
 	}
 
 	@Test
-	public void job11_browseModeOpensAPerson() {
+	public void browseModeOpensAPerson() {
 		BookSearchActivity s = searchScreen();
 		search(s, "信息技术");
 		assertTrue(Harness.waitFor(() -> depts(s).getExpandableListAdapter().getGroupCount() == 1));
@@ -131,7 +131,7 @@ public class BookTest {
 	}
 
 	@Test
-	public void job11_tickedPeopleAreAddedInOneBatch() {
+	public void tickedPeopleAreAddedInOneBatch() {
 		// the book's row of the user's own department opens it in tick mode
 		assertEquals("信息技术部", ((TextView) book.findViewById(R.id.book_ry_dept).findViewById(R.id.center_text_name)).getText().toString());
 		book.findViewById(R.id.book_ry_dept).performClick();
@@ -159,7 +159,7 @@ public class BookTest {
 	}
 
 	@Test
-	public void job12_detailRowsTopContactDialAndCopy() {
+	public void detailRowsTopContactDialAndCopy() {
 		BookSearchActivity s = searchScreen();
 		search(s, "张丽");
 		assertTrue(Harness.waitFor(() -> s.data.size() == 1));

@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** Job 13: set the pay password from the personal centre's security screen. */
+/** Set the pay password from the personal centre's security screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveNumPwActivityTest {
 	// 李娜 (E1002): setting a pay password for E1001 here would change what other tests in this

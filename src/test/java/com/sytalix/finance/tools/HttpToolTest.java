@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
-/** Jobs 21 (HttpTool's overloads and their state handling) and 23 (OnItemClickEvent). */
+/** HttpTool's overloads and their state handling, and OnItemClickEvent. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpToolTest {
 	private static final String BODY = "{\"n\":1}";

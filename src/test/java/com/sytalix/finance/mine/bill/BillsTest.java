@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** Jobs 17, 18 and 20: bills, category bills and fixed-term finance of E1001 against the stub server. */
+/** Bills, category bills and fixed-term finance of E1001 against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class BillsTest {
 	private static Intent wallet;
@@ -203,7 +203,7 @@ public class BillsTest {
 	}
 
 	/**
-	 * Job 18: each category of the bill list's filter opens its screen with the dates; each screen's
+	 * Each category of the bill list's filter opens its screen with the dates; each screen's
 	 * own filter, a confirm that keeps the category, and an empty range. Rows: a title to pick
 	 * (null none, "=" as the dialog opens), then the rows and the total the screen shows.
 	 */
