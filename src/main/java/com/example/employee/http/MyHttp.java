@@ -77,50 +77,49 @@ public class MyHttp {
 		if(G.SESSION_ID!=null){  
 			client.addHeader("jsessionid", G.SESSION_ID.getValue());
 		}
-		final Context temp=context;
 		client.post(url, params, new TextHttpResponseHandler() {	
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				LogUtil.d(url+"?"+params);
-				LogUtil.d(arg2);
+				LogUtil.d(responseString);
 				// The context must be an Activity, or this cast throws. The activity is recorded
 				// so that the logout branches can finish it along with the others.
-				MyApplication x = (MyApplication) ((Activity)temp).getApplication();
-				x.addActivity_one((Activity)temp);
+				MyApplication application = (MyApplication) ((Activity)context).getApplication();
+				application.addActivity_one((Activity)context);
 				// Both logout branches show a toast and start the login screen in a cleared task;
 				// hr is not called.
-				if(JsonUtil.getJsontoString(arg2, "LOGIN_STATE").equals("OTHER_LOGIN")){
-					MyTools.toMSG(temp, "账号在别处登录");
+				if(JsonUtil.getJsontoString(responseString, "LOGIN_STATE").equals("OTHER_LOGIN")){
+					MyTools.toMSG(context, "账号在别处登录");
 					// 退出登录
-					Intent mailIntent = new Intent(temp, LoginActivity.class);
-					mailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					Intent loginIntent = new Intent(context, LoginActivity.class);
+					loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					//　启动登录界面
-					temp.startActivity(mailIntent);
+					context.startActivity(loginIntent);
 					// 销毁所有的列表
-					for (int i = 0; i < x.getActivityList_one().size(); i++) {
-						x.getActivityList_one().get(i).finish();
+					for (int i = 0; i < application.getActivityList_one().size(); i++) {
+						application.getActivityList_one().get(i).finish();
 					}	
-				}else if(JsonUtil.getJsontoString(arg2, "LOGIN_STATE").equals("NOT_LOGIN")){
-					MyTools.toMSG(temp, "登录失效");
+				}else if(JsonUtil.getJsontoString(responseString, "LOGIN_STATE").equals("NOT_LOGIN")){
+					MyTools.toMSG(context, "登录失效");
 					// 退出登录
-					Intent mailIntent = new Intent(temp,LoginActivity.class);
-					mailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					Intent loginIntent = new Intent(context,LoginActivity.class);
+					loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					//　启动登录界面
-					temp.startActivity(mailIntent);
+					context.startActivity(loginIntent);
 					// 销毁所有的列表
-					for (int i = 0; i < x.getActivityList_one().size(); i++) {
-						x.getActivityList_one().get(i).finish();
+					for (int i = 0; i < application.getActivityList_one().size(); i++) {
+						application.getActivityList_one().get(i).finish();
 					}	
 				}else{
 					// Only responses without a logout state reach the caller.
-					hr.onSuccess(flag, arg2);		
+					hr.onSuccess(flag, responseString);		
 				}
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-				hr.onFailure(flag, arg2);
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				hr.onFailure(flag, responseString);
 			}
 
 		});
@@ -139,11 +138,10 @@ public class MyHttp {
 		if(G.SESSION_ID!=null){  //session不为空时，添加session值到请求头
 			client.addHeader("jsessionid", G.SESSION_ID.getValue());
 		}
-		final Context temp=context;
 		client.post(url, params, new TextHttpResponseHandler() {	
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				if(dia != null){
 					// The dialog is cancelled only when context is non-null; with a null context
 					// it stays open.
@@ -152,34 +150,34 @@ public class MyHttp {
 					}
 				}
 				LogUtil.d(url+"?"+params);
-				LogUtil.d(arg2);
-				MyApplication x = (MyApplication) ((Activity)temp).getApplication();
-				x.addActivity_one((Activity)temp);
-				if(JsonUtil.getJsontoString(arg2, "LOGIN_STATE").equals("OTHER_LOGIN")){
-					MyTools.toMSG(temp, "账号在别处登录");
+				LogUtil.d(responseString);
+				MyApplication application = (MyApplication) ((Activity)context).getApplication();
+				application.addActivity_one((Activity)context);
+				if(JsonUtil.getJsontoString(responseString, "LOGIN_STATE").equals("OTHER_LOGIN")){
+					MyTools.toMSG(context, "账号在别处登录");
 					// 退出登录
-					Intent mailIntent = new Intent(temp, LoginActivity.class);
-					mailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					Intent loginIntent = new Intent(context, LoginActivity.class);
+					loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					//　启动登录界面
-					temp.startActivity(mailIntent);
-				}else if(JsonUtil.getJsontoString(arg2, "LOGIN_STATE").equals("NOT_LOGIN")){
-					MyTools.toMSG(temp, "登录失效");
+					context.startActivity(loginIntent);
+				}else if(JsonUtil.getJsontoString(responseString, "LOGIN_STATE").equals("NOT_LOGIN")){
+					MyTools.toMSG(context, "登录失效");
 					// 退出登录
-					Intent mailIntent = new Intent(temp,LoginActivity.class);
-					mailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					Intent loginIntent = new Intent(context,LoginActivity.class);
+					loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					//　启动登录界面
-					temp.startActivity(mailIntent);
+					context.startActivity(loginIntent);
 					// 销毁所有的列表
-					for (int i = 0; i < x.getActivityList_one().size(); i++) {
-						x.getActivityList_one().get(i).finish();
+					for (int i = 0; i < application.getActivityList_one().size(); i++) {
+						application.getActivityList_one().get(i).finish();
 					}	
 				}else{
-					hr.onSuccess(flag, arg2);		
+					hr.onSuccess(flag, responseString);		
 				}
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				if(dia != null){
 					if(dia.isShowing()&&context!=null){
 						dia.cancel();
@@ -189,7 +187,7 @@ public class MyHttp {
 				if(context == null){
 					return;
 				}
-				hr.onFailure(flag, arg2);
+				hr.onFailure(flag, responseString);
 			}
 
 		});
@@ -210,38 +208,37 @@ public class MyHttp {
 		if(G.SESSION_ID!=null){  //session不为空时，添加session值到请求头
 			client.addHeader("jsessionid", G.SESSION_ID.getValue());
 		}
-		final Context temp=context;
 		client.post(url, params, new TextHttpResponseHandler() {	
 			
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				if(dia != null){
 					if(dia.isShowing()&&context!=null){
 						dia.cancel();
 					}
 				}
-				if(JsonUtil.getJsontoString(arg2, "LOGIN_STATE").equals("OTHER_LOGIN")){
-					MyTools.toMSG(temp, "账号在别处登录");
+				if(JsonUtil.getJsontoString(responseString, "LOGIN_STATE").equals("OTHER_LOGIN")){
+					MyTools.toMSG(context, "账号在别处登录");
 					// 退出登录
-					Intent mailIntent = new Intent(temp, LoginActivity.class);
-					mailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					Intent loginIntent = new Intent(context, LoginActivity.class);
+					loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					//　启动登录界面
-					temp.startActivity(mailIntent);
-				}else if(JsonUtil.getJsontoString(arg2, "LOGIN_STATE").equals("NOT_LOGIN")){
-					MyTools.toMSG(temp, "登录失效");
+					context.startActivity(loginIntent);
+				}else if(JsonUtil.getJsontoString(responseString, "LOGIN_STATE").equals("NOT_LOGIN")){
+					MyTools.toMSG(context, "登录失效");
 					// 退出登录
-					Intent mailIntent = new Intent(temp,LoginActivity.class);
-					mailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					Intent loginIntent = new Intent(context,LoginActivity.class);
+					loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					//　启动登录界面
-					temp.startActivity(mailIntent);
+					context.startActivity(loginIntent);
 
 				}else{
-					hr.onSuccess(0, arg2);		
+					hr.onSuccess(0, responseString);		
 				}
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				if(dia != null){
 					if(dia.isShowing()&&context!=null){
 						dia.cancel();
@@ -250,7 +247,7 @@ public class MyHttp {
 				if(context == null){
 					return;
 				}
-				hr.onFailure(0, arg2);
+				hr.onFailure(0, responseString);
 			}
 
 		});
@@ -276,47 +273,46 @@ public class MyHttp {
 		if(G.SESSION_ID!=null){  //session不为空时，添加session值到请求头
 			client.addHeader("jsessionid", G.SESSION_ID.getValue());
 		}
-		final Context temp=context;
 		// A GET carries no body, so any parameters must already be in url.
 		client.get(url, new TextHttpResponseHandler() {
 		
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				if(dia != null){
 					if(dia.isShowing()&&context!=null){
 						dia.cancel();
 					}
 				}
 				
-				MyApplication x = (MyApplication) ((Activity)temp).getApplication();
-				x.addActivity_one((Activity)temp);						
-				if(JsonUtil.getJsontoString(arg2, "LOGIN_STATE").equals("OTHER_LOGIN")){
-					MyTools.toMSG(temp, "账号在别处登录");
+				MyApplication application = (MyApplication) ((Activity)context).getApplication();
+				application.addActivity_one((Activity)context);						
+				if(JsonUtil.getJsontoString(responseString, "LOGIN_STATE").equals("OTHER_LOGIN")){
+					MyTools.toMSG(context, "账号在别处登录");
 					// 退出登录
-					Intent mailIntent = new Intent(temp, LoginActivity.class);
-					mailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					Intent loginIntent = new Intent(context, LoginActivity.class);
+					loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					//　启动登录界面
-					temp.startActivity(mailIntent);
-				}else if(JsonUtil.getJsontoString(arg2, "LOGIN_STATE").equals("NOT_LOGIN")){
-					MyTools.toMSG(temp, "登录失效");
+					context.startActivity(loginIntent);
+				}else if(JsonUtil.getJsontoString(responseString, "LOGIN_STATE").equals("NOT_LOGIN")){
+					MyTools.toMSG(context, "登录失效");
 					// 退出登录
-					Intent mailIntent = new Intent(temp,LoginActivity.class);
-					mailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					Intent loginIntent = new Intent(context,LoginActivity.class);
+					loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					//　启动登录界面
-					temp.startActivity(mailIntent);
+					context.startActivity(loginIntent);
 					// 销毁所有的列表
-					for (int i = 0; i < x.getActivityList_one().size(); i++) {
-						x.getActivityList_one().get(i).finish();
+					for (int i = 0; i < application.getActivityList_one().size(); i++) {
+						application.getActivityList_one().get(i).finish();
 					}	
 				}else{
-					hr.onSuccess(flag, arg2);		
+					hr.onSuccess(flag, responseString);		
 				}
 			
 				
 			}
 			
 			@Override
-			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				if(dia != null){
 					if(dia.isShowing()&&context!=null){
 						dia.cancel();
@@ -325,7 +321,7 @@ public class MyHttp {
 				if(context == null){
 					return;
 				}
-				hr.onFailure(flag, arg2);
+				hr.onFailure(flag, responseString);
 			}
 		});
 		
