@@ -156,8 +156,7 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
             else {
                 Intent intent = new Intent(this, PayActivity.class);
                 // The msgNum field, which onActivityResult clears once the slips are read.
-                String msgNumCallReadServer=msgNum;
-                if (!TextUtils.isEmpty(msgNumCallReadServer)) {
+                if (!TextUtils.isEmpty(msgNum)) {
                     intent.putExtra(Call_Read_Server,true);
                 }
                 startActivityForResult(intent,PAY_BACK_CENTEE_CODE);
@@ -262,13 +261,13 @@ public class CenterActivity extends AppCompatActivity implements View.OnClickLis
                 /*设置自定义View*/
                 ObjectAnimator
                         .ofInt(v, "l", 0 ,Integer.parseInt(strRate))
-                        .setDuration(1000).start();;
+                        .setDuration(1000).start();
             }
             // The text is set whether or not the rate was numeric, so a non-numeric value still
             // shows with a trailing "%".
             message_process.setText(JsonUtil.getJsontoString(s, "finishRate") + "%");
-        } catch (Exception r) {
-            r.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

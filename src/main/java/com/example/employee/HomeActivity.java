@@ -731,8 +731,8 @@ public class HomeActivity extends PermissionActivity implements View.OnClickList
      */
     private void queryNotReadSysEmpSalary(){
         // This URL is built from the finance module's G, not the employee app's G used elsewhere.
-        String toDoNum = G.address + G.queryNotReadSysEmpSalary + "?empNo=" + employeeNo;
-        MyHttp.sendHttpGet(null, this, 130, toDoNum, new MyHttp.HttpResult() {
+        String unreadSalaryUrl = G.address + G.queryNotReadSysEmpSalary + "?empNo=" + employeeNo;
+        MyHttp.sendHttpGet(null, this, 130, unreadSalaryUrl, new MyHttp.HttpResult() {
             @Override
             public void onSuccess(int type, String s) {
                 try {

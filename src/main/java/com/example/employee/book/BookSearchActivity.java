@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -89,10 +90,9 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
         search_ed.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 4 equals EditorInfo.IME_ACTION_SEND. The Enter key check covers keyboards that
-                // send a key event instead. One press can trigger both paths, and one_flag keeps
-                // that from sending twice.
-                if (actionId == 4
+                // The Enter key check covers keyboards that send a key event instead. One press can
+                // trigger both paths, and one_flag keeps that from sending twice.
+                if (actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // one_flag blocks a second request while one is pending. It is set back to
                     // true in onSuccess and onFailure, and also when sendHttp returns early on blank input.
@@ -164,7 +164,7 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
             data.clear();
             if(bookSearchRespBean.getList()!=null && bookSearchRespBean.getList().size()>0) {
                 for(int i=0;i<bookSearchRespBean.getList().size();i++) {
-                    BookSearchRespBean.BookContactBean bookContactBean= (BookSearchRespBean.BookContactBean) bookSearchRespBean.getList().get(i);
+                    BookSearchRespBean.BookContactBean bookContactBean= bookSearchRespBean.getList().get(i);
                     Map<String, String> map = new HashMap<>();
                     map.put("name", bookContactBean.getName());
                     map.put("employeeNo", bookContactBean.getEmployeeNo());
@@ -180,13 +180,13 @@ public class BookSearchActivity extends Activity implements View.OnClickListener
             companyChildList.clear();
             if(bookSearchRespBean.getCorpList()!=null && bookSearchRespBean.getCorpList().size()>0) {
                 for(int i=0;i<bookSearchRespBean.getCorpList().size();i++) {
-                    BookSearchRespBean.BookCompanyBean bookCompanyBean= (BookSearchRespBean.BookCompanyBean) bookSearchRespBean.getCorpList().get(i);
+                    BookSearchRespBean.BookCompanyBean bookCompanyBean= bookSearchRespBean.getCorpList().get(i);
                     companyGroupList.add(bookCompanyBean.getCorpName());
                     List<Map<String,String>> companyDatas=new ArrayList<>();
                     if(bookCompanyBean.getDeptList()!=null && bookCompanyBean.getDeptList().size()>0) {
                         for(int j=0;j<bookCompanyBean.getDeptList().size();j++) {
                             BookSearchRespBean.BookCompanyBean.BookCompanyDeptBean bookCompanyDeptBean=
-                                    (BookSearchRespBean.BookCompanyBean.BookCompanyDeptBean) bookCompanyBean.getDeptList().get(j);
+                                    bookCompanyBean.getDeptList().get(j);
                             Map<String, String> map = new HashMap<>();
                             map.put("deptName", bookCompanyDeptBean.getDeptName());
                             map.put("deptId", bookCompanyDeptBean.getDeptId());

@@ -210,7 +210,7 @@ public class PayActivity extends Activity implements View.OnClickListener,XListV
 	@Override
 	public void onLoadMore()
 	{
-		currentPage = ++currentPage;
+		currentPage++;
 		sendHttp();
 	}
 
