@@ -138,7 +138,7 @@ public class WalletTest {
 	public void userTypeLabels() {
 		MainActivity a = mine(Harness.wallet("zhangwei"));
 		MineFragment m = (MineFragment) a.getFragmentManager().findFragmentById(R.id.main_mine);
-		a.app_2.getUserBean().setType("1");
+		a.app.getUserBean().setType("1");
 		String[][] cases = { { "0", "(供应商)" }, { "1", "(经销商)" }, { "2", "(供应商&经销商)" } };
 		for (String[] c : cases) {
 			m.onSuccess(0, "{\"name\":\"x\",\"suppType\":\"" + c[0] + "\"}");
@@ -226,7 +226,7 @@ public class WalletTest {
 		b.putString("money", "12.00");
 		a.setLoginIntent(RechargeActivity.class, b);
 		assertEquals(RechargeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		a.app_2.setToken(null);
+		a.app.setToken(null);
 		a.setLoginIntent(WithDrawSelectActivity.class, b);
 		LoginActivity login = open(LoginActivity.class, shadowOf(a).getNextStartedActivity());
 		Intent after = Harness.signIn(login, "zhangwei", "123456");

@@ -27,7 +27,7 @@ public class MainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.finance_activity_main);
-		needBindingPhone = TextUtils.isEmpty(app_2.getUserBean().getPhone());
+		needBindingPhone = TextUtils.isEmpty(app.getUserBean().getPhone());
 		main_mine = findViewById(R.id.main_mine);
 		main_buy = findViewById(R.id.main_buy);
 		titleView = (TitleView) findViewById(R.id.titleView);

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BaseActivity extends FragmentActivity {
 	public Bundle result;
-	public HSSNApplication app_2, app;
+	public HSSNApplication app;
 	public TitleView titleView;
 	int first_flag = 0;
 	Dialog financeDialog = null;
@@ -40,7 +40,7 @@ public class BaseActivity extends FragmentActivity {
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		// Null when the starting intent has no extras.
 		result = this.getIntent().getExtras();
-		app = app_2 = HSSNApplication.getInstance(this);
+		app = HSSNApplication.getInstance(this);
 		// The guard stops a second register call from throwing when a subclass has already
 		// registered.
 		if (!EventBus.getDefault().isRegistered(this)) {

@@ -193,29 +193,29 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 	@Override
 	public void onClick(View v) {
 		Bundle b = new Bundle();
-		b.putString("total", BaseTool.getSaveTwo("" + (BaseTool.isNumtoDouble(((BaseActivity) getActivity()).app_2
+		b.putString("total", BaseTool.getSaveTwo("" + (BaseTool.isNumtoDouble(((BaseActivity) getActivity()).app
 				.getUserBean().getAllAccount())
-				+ BaseTool.isNumtoDouble(((BaseActivity) getActivity()).app_2.getUserBean()
+				+ BaseTool.isNumtoDouble(((BaseActivity) getActivity()).app.getUserBean()
 						.getWalletFinanceMoney()))) + "元");
-		b.putString("balance", ((BaseActivity) getActivity()).app_2.getUserBean()
+		b.putString("balance", ((BaseActivity) getActivity()).app.getUserBean()
 				.getBalance() + "元");
 		b.putString("frozenMoney",
-				((BaseActivity) getActivity()).app_2.getUserBean().getFrozenMoney()
+				((BaseActivity) getActivity()).app.getUserBean().getFrozenMoney()
 						+ "元");
 		b.putString("rechargeTotal",
-				((BaseActivity) getActivity()).app_2.getUserBean().getRechargeTotal()
+				((BaseActivity) getActivity()).app.getUserBean().getRechargeTotal()
 						+ "元");
 		b.putString("withdrawIng",
-				((BaseActivity) getActivity()).app_2.getUserBean().getWithdrawIng()
+				((BaseActivity) getActivity()).app.getUserBean().getWithdrawIng()
 						+ "元");
 		b.putString("financeMoney",
-				((BaseActivity) getActivity()).app_2.getUserBean().getFinanceMoney()
+				((BaseActivity) getActivity()).app.getUserBean().getFinanceMoney()
 						+ "元");
 		b.putString("walletFinanceMoney",
-				((BaseActivity) getActivity()).app_2.getUserBean()
+				((BaseActivity) getActivity()).app.getUserBean()
 						.getWalletFinanceMoney() + "元");
 		b.putString("withdrawSuccess",
-				((BaseActivity) getActivity()).app_2.getUserBean()
+				((BaseActivity) getActivity()).app.getUserBean()
 						.getWithdrawSuccess() + "元");
 		int id = v.getId();
 		if (id == back_em.getId()) {
@@ -259,7 +259,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 		}
 		if (id == bnRecharge.getId()) {
 			// 充值
-			b.putString("money", ((BaseActivity) getActivity()).app_2.getUserBean()
+			b.putString("money", ((BaseActivity) getActivity()).app.getUserBean()
 					.getBalance());
 			((BaseActivity) getActivity()).setIntent(RechargeActivity.class, b);
 		}
@@ -320,7 +320,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 	}
 	private void sendUserHttp(){
 		FormEncodingBuilder builder = new FormEncodingBuilder();
-		builder.add("token", ((BaseActivity) getActivity()).app_2.getToken());
+		builder.add("token", ((BaseActivity) getActivity()).app.getToken());
 		HttpTool.sendHttp((BaseActivity) getActivity(), 0,
 				G.address + G.user, builder,
 				this);
@@ -328,27 +328,27 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 	@Override
 	public void onSuccess(int httpType, String result) {
 		if (httpType == 0) {
-			((BaseActivity) getActivity()).app_2.getUserBean().setName(GsonTool.getValue(result,"name"));
-			((BaseActivity) getActivity()).app_2.getUserBean().setIsBankCard(GsonTool.getValue(result,"isBankCard"));
-			((BaseActivity) getActivity()).app_2.getUserBean().setBalance(GsonTool.getValue(result,"balance"));
-			((BaseActivity) getActivity()).app_2.getUserBean().setAllAccount(GsonTool.getValue(result,"allAccount"));
-			((BaseActivity) getActivity()).app_2.getUserBean().setSuppType(GsonTool.getValue(result,"suppType"));
-			((BaseActivity) getActivity()).app_2.getUserBean().setFrozenMoney(GsonTool.getValue(result,"frozenMoney"));
-			((BaseActivity) getActivity()).app_2.getUserBean().setWithdrawIng(GsonTool.getValue(result,"withdrawIng"));
-			((BaseActivity) getActivity()).app_2.getUserBean().setYesterdayIncome(GsonTool.getValue(result,"yesterdayIncome"));
-			((BaseActivity) getActivity()).app_2.getUserBean().setRechargeTotal(GsonTool.getValue(result,"rechargeTotal"));
-			((BaseActivity) getActivity()).app_2.getUserBean().setIsPayPwd(GsonTool.getValue(result,"isPayPwd"));
-			((BaseActivity) getActivity()).app_2.getUserBean().setEmail(GsonTool.getValue(result,"isEmail"));
-			((BaseActivity) getActivity()).app_2.getUserBean().setIsCard(GsonTool.getValue(result,"isCard"));
-			((BaseActivity) getActivity()).app_2.getUserBean().setIsInfo(GsonTool.getValue(result,"isInfo"));
-			((BaseActivity) getActivity()).app_2.getUserBean().setIsBuyHand(GsonTool.getValue(result,"isBuyHand"));
-			((BaseActivity) getActivity()).app_2.getUserBean().setTotalIncome(GsonTool.getValue(result,"totalIncome"));
-			((BaseActivity) getActivity()).app_2.getUserBean().setIsWagesChange(GsonTool.getValue(result,"isWagesChange"));
-			((BaseActivity) getActivity()).app_2.getUserBean().setIsRegularChange(GsonTool.getValue(result,"isRegularChange"));
-			((BaseActivity) getActivity()).app_2.getUserBean().setFinanceMoney(GsonTool.getValue(result,"financeMoney"));
-			((BaseActivity) getActivity()).app_2.getUserBean().setWalletFinanceMoney(GsonTool.getValue(result,"walletFinanceMoney"));
-			((BaseActivity) getActivity()).app_2.getUserBean().setWithdrawSuccess(GsonTool.getValue(result,"withdrawSuccess"));
-			((BaseActivity) getActivity()).app_2.getUserBean().setTotalFinanceMoney(GsonTool.getValue(result,"totalFinanceMoney"));
+			((BaseActivity) getActivity()).app.getUserBean().setName(GsonTool.getValue(result,"name"));
+			((BaseActivity) getActivity()).app.getUserBean().setIsBankCard(GsonTool.getValue(result,"isBankCard"));
+			((BaseActivity) getActivity()).app.getUserBean().setBalance(GsonTool.getValue(result,"balance"));
+			((BaseActivity) getActivity()).app.getUserBean().setAllAccount(GsonTool.getValue(result,"allAccount"));
+			((BaseActivity) getActivity()).app.getUserBean().setSuppType(GsonTool.getValue(result,"suppType"));
+			((BaseActivity) getActivity()).app.getUserBean().setFrozenMoney(GsonTool.getValue(result,"frozenMoney"));
+			((BaseActivity) getActivity()).app.getUserBean().setWithdrawIng(GsonTool.getValue(result,"withdrawIng"));
+			((BaseActivity) getActivity()).app.getUserBean().setYesterdayIncome(GsonTool.getValue(result,"yesterdayIncome"));
+			((BaseActivity) getActivity()).app.getUserBean().setRechargeTotal(GsonTool.getValue(result,"rechargeTotal"));
+			((BaseActivity) getActivity()).app.getUserBean().setIsPayPwd(GsonTool.getValue(result,"isPayPwd"));
+			((BaseActivity) getActivity()).app.getUserBean().setEmail(GsonTool.getValue(result,"isEmail"));
+			((BaseActivity) getActivity()).app.getUserBean().setIsCard(GsonTool.getValue(result,"isCard"));
+			((BaseActivity) getActivity()).app.getUserBean().setIsInfo(GsonTool.getValue(result,"isInfo"));
+			((BaseActivity) getActivity()).app.getUserBean().setIsBuyHand(GsonTool.getValue(result,"isBuyHand"));
+			((BaseActivity) getActivity()).app.getUserBean().setTotalIncome(GsonTool.getValue(result,"totalIncome"));
+			((BaseActivity) getActivity()).app.getUserBean().setIsWagesChange(GsonTool.getValue(result,"isWagesChange"));
+			((BaseActivity) getActivity()).app.getUserBean().setIsRegularChange(GsonTool.getValue(result,"isRegularChange"));
+			((BaseActivity) getActivity()).app.getUserBean().setFinanceMoney(GsonTool.getValue(result,"financeMoney"));
+			((BaseActivity) getActivity()).app.getUserBean().setWalletFinanceMoney(GsonTool.getValue(result,"walletFinanceMoney"));
+			((BaseActivity) getActivity()).app.getUserBean().setWithdrawSuccess(GsonTool.getValue(result,"withdrawSuccess"));
+			((BaseActivity) getActivity()).app.getUserBean().setTotalFinanceMoney(GsonTool.getValue(result,"totalFinanceMoney"));
             totalFixMoney=GsonTool.getValue(result,"totalFixMoney");
 			totalLiveMoney=GsonTool.getValue(result,"totalLiveMoney");
 
@@ -358,19 +358,19 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 				@Override
 				public void run() {
 					txtLoading.setVisibility(View.GONE);
-					balance.setText(((BaseActivity) getActivity()).app_2.getUserBean()
+					balance.setText(((BaseActivity) getActivity()).app.getUserBean()
 							.getBalance());
-					financeMoney.setText(((BaseActivity) getActivity()).app_2.getUserBean()
+					financeMoney.setText(((BaseActivity) getActivity()).app.getUserBean()
 							.getFinanceMoney());
-					name.setText(((BaseActivity) getActivity()).app_2.getUserBean().getName());
-					if (((BaseActivity) getActivity()).app_2.getUserBean().getType()
+					name.setText(((BaseActivity) getActivity()).app.getUserBean().getName());
+					if (((BaseActivity) getActivity()).app.getUserBean().getType()
 							.equals("0")) {
 						type.setText("(员工)");
 					} else {
-						if (((BaseActivity) getActivity()).app_2.getUserBean()
+						if (((BaseActivity) getActivity()).app.getUserBean()
 								.getSuppType().equals("0")) {
 							type.setText("(供应商)");
-						} else if (((BaseActivity) getActivity()).app_2.getUserBean()
+						} else if (((BaseActivity) getActivity()).app.getUserBean()
 								.getSuppType().equals("1")) {
 							type.setText("(经销商)");
 						} else {
@@ -386,7 +386,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Http
 	}
     public  void setUser(){
 
-      if (((BaseActivity) getActivity()).app_2.getUserBean()
+      if (((BaseActivity) getActivity()).app.getUserBean()
             .getType().equals("0")) {
 
     }

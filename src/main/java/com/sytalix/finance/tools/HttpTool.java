@@ -304,7 +304,7 @@ public class HttpTool {
 									@Override
 									public void sucess(String content) {
 										Bundle bundle = new Bundle();
-										bundle.putString("money",baseActivity.app_2.getUserBean().getBalance());
+										bundle.putString("money",baseActivity.app.getUserBean().getBalance());
 										baseActivity.setIntent(RechargeActivity.class,bundle);
 									}
 								});
@@ -418,7 +418,7 @@ public class HttpTool {
 									@Override
 									public void sucess(String content) {
 										Bundle bundle = new Bundle();
-										bundle.putString("money",baseActivity.app_2.getUserBean().getBalance());
+										bundle.putString("money",baseActivity.app.getUserBean().getBalance());
 										baseActivity.setIntent(RechargeActivity.class,bundle);
 									}
 								});
@@ -528,7 +528,7 @@ public class HttpTool {
 									@Override
 									public void sucess(String content) {
 										Bundle bundle = new Bundle();
-										bundle.putString("money",baseActivity.app_2.getUserBean().getBalance());
+										bundle.putString("money",baseActivity.app.getUserBean().getBalance());
 										baseActivity.setIntent(RechargeActivity.class,bundle);
 									}
 								});
@@ -807,7 +807,7 @@ public class HttpTool {
 									@Override
 									public void sucess(String content) {
 										Bundle bundle = new Bundle();
-										bundle.putString("money",baseActivity.app_2.getUserBean().getBalance());
+										bundle.putString("money",baseActivity.app.getUserBean().getBalance());
 										baseActivity.setIntent(RechargeActivity.class,bundle);
 									}
 								});

@@ -29,7 +29,7 @@ public class PayPasswordTool {
 	public static boolean sendHttp(final Context context) {
 		FormEncodingBuilder builder = new FormEncodingBuilder();
 		// context must be a BaseActivity, or this cast throws ClassCastException.
-		builder.add("token", ((BaseActivity) context).app_2.getToken());
+		builder.add("token", ((BaseActivity) context).app.getToken());
 		json = null;
 		final CountDownLatch answered = new CountDownLatch(1);
 
@@ -60,7 +60,7 @@ public class PayPasswordTool {
 			Thread.currentThread().interrupt();
 		}
 		if ("1".equals(json)) {
-			((BaseActivity) context).app_2.getUserBean().setIsPayPwd("1");
+			((BaseActivity) context).app.getUserBean().setIsPayPwd("1");
 			return true;
 		} else {
 			return false;
@@ -74,7 +74,7 @@ public class PayPasswordTool {
 	public static void sendBalanceHttp(final Context context,
 			final TextView textView) {
 		FormEncodingBuilder builder = new FormEncodingBuilder();
-		builder.add("token", ((BaseActivity) context).app_2.getToken());
+		builder.add("token", ((BaseActivity) context).app.getToken());
 		HttpTool.sendHttp((BaseActivity) context,
 				2,
 				G.address + G.balance,
@@ -83,7 +83,7 @@ public class PayPasswordTool {
 
 					@Override
 					public void onSuccess(final int code, final String json) {
-						((BaseActivity) context).app_2.getUserBean()
+						((BaseActivity) context).app.getUserBean()
 								.setBalance(GsonTool.getValue(json, "balance"));
 						((BaseActivity) context).runOnUiThread(new Runnable() {
 							@Override

@@ -225,7 +225,7 @@ public class IncomeBillOneActivity extends BaseActivity implements HttpTool.Http
      */
     private void sendHttp(int begin, int rows, String startDate, String endDate, String billModel) {
         FormEncodingBuilder builder = new FormEncodingBuilder();
-        builder.add("token", app_2.getToken());
+        builder.add("token", app.getToken());
         builder.add("begin", "" + begin);
         builder.add("rows", "" + rows);
         if (!TextUtils.isEmpty(startDate)) builder.add("startDate", startDate);

@@ -205,7 +205,7 @@ public class RechargeBillOneActivity extends BaseActivity implements HttpTool.Ht
      */
     private void sendHttp(int begin, int num, String start, String end, String status) {
         FormEncodingBuilder params = new FormEncodingBuilder();
-        params.add("token", app_2.getToken());
+        params.add("token", app.getToken());
         params.add("begin", "" + begin);
         params.add("rows", "" + num);
         if (!TextUtils.isEmpty(start))

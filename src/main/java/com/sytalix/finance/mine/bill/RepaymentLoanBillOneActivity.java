@@ -177,7 +177,7 @@ public class RepaymentLoanBillOneActivity extends BaseActivity implements HttpTo
 
     private void sendHttp(int begin, int num, String start, String end, String status) {
         FormEncodingBuilder params = new FormEncodingBuilder();
-        params.add("token", app_2.getToken());
+        params.add("token", app.getToken());
         params.add("begin", "" + begin);
         params.add("rows", "" + num);
         // A null or empty date is omitted, so the server gets no bound for that end.

@@ -211,7 +211,7 @@ public class WithdrawBillOneActivity extends BaseActivity implements HttpTool.Ht
 
     private void sendHttp(int begin, int rows, String start_date, String end_date, String billModel) {
         FormEncodingBuilder fb = new FormEncodingBuilder();
-        fb.add("token", app_2.getToken());
+        fb.add("token", app.getToken());
         fb.add("begin", begin + "");
         fb.add("rows", rows + "");
         // Empty or null dates are left out of the form rather than sent as empty fields.

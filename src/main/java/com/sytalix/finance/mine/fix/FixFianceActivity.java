@@ -158,7 +158,7 @@ public class FixFianceActivity extends BaseActivity implements View.OnClickListe
 
     private void sendDotHttp() {
         FormEncodingBuilder fb = new FormEncodingBuilder();
-        fb.add("token", app_2.getToken());
+        fb.add("token", app.getToken());
         fb.add("type", "0");
         HttpTool.sendHttp(this, 10, G.address + G.mine_dot, fb, this);
     }
@@ -168,7 +168,7 @@ public class FixFianceActivity extends BaseActivity implements View.OnClickListe
      */
     private void sendHttp() {
         FormEncodingBuilder fb = new FormEncodingBuilder();
-        fb.add("token", app_2.getToken());
+        fb.add("token", app.getToken());
         HttpTool.sendHttp(this, 1, "加载中", G.address + G.regularTotal, fb,
                 this);
     }

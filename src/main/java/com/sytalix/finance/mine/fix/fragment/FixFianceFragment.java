@@ -58,7 +58,7 @@ public class FixFianceFragment extends Fragment implements HttpTool.HttpResult {
 	 */
 	public void sendListHttp(int begin, int rows, String startDate, String endDate, String type) {
 		FormEncodingBuilder builder = new FormEncodingBuilder();
-		builder.add("token", ((BaseActivity) getActivity()).app_2.getToken());
+		builder.add("token", ((BaseActivity) getActivity()).app.getToken());
 		builder.add("begin", begin + "");
 		builder.add("rows", rows + "");
 		builder.add("type", type);
