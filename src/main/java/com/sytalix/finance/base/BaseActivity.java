@@ -51,11 +51,11 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * 跳转activity
 	 * 
-	 * @param class1
+	 * @param activityClass
 	 * @param bundle
 	 */
-	public void setIntent(Class<? extends Activity> class1, Bundle bundle) {
-		Intent intent = new Intent(this, class1);
+	public void setIntent(Class<? extends Activity> activityClass, Bundle bundle) {
+		Intent intent = new Intent(this, activityClass);
 		if (bundle != null) {
 			intent.putExtras(bundle);
 		}
@@ -111,16 +111,16 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * 判断登录之后进行跳转
 	 * 
-	 * @param class1
+	 * @param activityClass
 	 * @param bundle
 	 */
-	public void setLoginIntent(Class<? extends Activity> class1, Bundle bundle) {
+	public void setLoginIntent(Class<? extends Activity> activityClass, Bundle bundle) {
 		if (BaseTool.getApp(this).IS_LOGIN()) {
-			setIntent(class1, bundle);
+			setIntent(activityClass, bundle);
 		} else {
 			// bundle must not be null here. LoginActivity receives the target class name under
 			// "package".
-			bundle.putString("package", class1.getName());
+			bundle.putString("package", activityClass.getName());
 			setIntent(LoginActivity.class, bundle);
 		}
 	}

@@ -105,23 +105,23 @@ public class HttpTool {
 		client.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 				LogUtil.d("失败");
 				hr.onFailure();
 			}
 
 			@Override
-			public void onResponse(Response arg0) throws IOException {
+			public void onResponse(Response response) throws IOException {
 
-				String result1 = arg0.body().string();
+				String result = response.body().string();
 
 				LogUtil.d(url);
-				LogUtil.d(result1);
+				LogUtil.d(result);
 				// Any state other than 000000 only shows a generic toast here, and neither
 				// callback of hr is called.
-				if (GsonTool.getValue(result1, "state").equals("000000")) {
+				if (GsonTool.getValue(result, "state").equals("000000")) {
 					hr.onSuccess(flag,
-							GsonTool.getValue(result1, "body"));
+							GsonTool.getValue(result, "body"));
 				} else {
 					BaseTool.toMSG(context, "参数异常");
 				}
@@ -162,7 +162,7 @@ public class HttpTool {
 		client.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 				LogUtil.d("失败----"+url);
 				hr.onFailure();
 				// what = -1 tells the activity's handler that the request failed, after
@@ -173,30 +173,30 @@ public class HttpTool {
 			}
 
 			@Override
-			public void onResponse(final Response arg0) throws IOException {
+			public void onResponse(final Response response) throws IOException {
 
-				final String result1 = arg0.body().string();
+				final String result = response.body().string();
 
 				// Logs the url with the form fields appended as a query string.
 				LogUtil.d(url + "?" + BaseTool.getParam(formBody));
-				LogUtil.d(result1);
-				if (GsonTool.getValue(result1, "state").equals("000000")) {
-					hr.onSuccess(flag, GsonTool.getValue(result1, "body"));
+				LogUtil.d(result);
+				if (GsonTool.getValue(result, "state").equals("000000")) {
+					hr.onSuccess(flag, GsonTool.getValue(result, "body"));
 				} else {
 					baseActivity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
 							BaseTool.toMSG(baseActivity,
-									GsonTool.getValue(result1, "message"));
-							if (GsonTool.getValue(result1, "state")
+									GsonTool.getValue(result, "message"));
+							if (GsonTool.getValue(result, "state")
 									.equals("100101")) {
-								Intent intent_1 = new Intent();
-								intent_1.setClassName(baseActivity,
+								Intent intent = new Intent();
+								intent.setClassName(baseActivity,
 										"com.example.employee.LoginActivity");
-								intent_1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 										| Intent.FLAG_ACTIVITY_NEW_TASK);
-								baseActivity.startActivity(intent_1);
+								baseActivity.startActivity(intent);
 							}
 						}
 					});
@@ -243,7 +243,7 @@ public class HttpTool {
 		client.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 				LogUtil.d("失败------"+url);
 				baseActivity.runOnUiThread(new Runnable() {
 
@@ -260,12 +260,12 @@ public class HttpTool {
 			}
 
 			@Override
-			public void onResponse(final Response arg0) throws IOException {
+			public void onResponse(final Response response) throws IOException {
 
-				final String result1 = arg0.body().string();
+				final String result = response.body().string();
 
 				LogUtil.d(url + "?" + BaseTool.getParam(formBody));
-				LogUtil.d(result1);
+				LogUtil.d(result);
 
 				// The dialog is closed before the result is dispatched, on the UI thread, for both
 				// success and error states.
@@ -279,10 +279,10 @@ public class HttpTool {
 					}
 				});
 
-				if (GsonTool.getValue(result1, "state").equals("000000")) {
-					hr.onSuccess(flag, GsonTool.getValue(result1, "body"));
-				} else if("100405".equals(GsonTool.getValue(result1, "state")) || "100418".equals(GsonTool.getValue(result1, "state"))) {
-					hr.onSuccess(flag, result1);
+				if (GsonTool.getValue(result, "state").equals("000000")) {
+					hr.onSuccess(flag, GsonTool.getValue(result, "body"));
+				} else if("100405".equals(GsonTool.getValue(result, "state")) || "100418".equals(GsonTool.getValue(result, "state"))) {
+					hr.onSuccess(flag, result);
 				} else {
 					baseActivity.runOnUiThread(new Runnable() {
 
@@ -290,16 +290,16 @@ public class HttpTool {
 						public void run() {
 							// State 100101 opens the login screen with CLEAR_TASK and NEW_TASK,
 							// which empties the back stack before showing the server message.
-							if (GsonTool.getValue(result1, "state").equals("100101")) {
+							if (GsonTool.getValue(result, "state").equals("100101")) {
 								Intent intent = new Intent();
 								intent.setClassName(baseActivity,
 										"com.example.employee.LoginActivity");
 								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 										| Intent.FLAG_ACTIVITY_NEW_TASK);
 								baseActivity.startActivity(intent);
-								BaseTool.toMSG(baseActivity, GsonTool.getValue(result1, "message"));
+								BaseTool.toMSG(baseActivity, GsonTool.getValue(result, "message"));
 
-							}else if (GsonTool.getValue(result1, "state").equals("100602")){
+							}else if (GsonTool.getValue(result, "state").equals("100602")){
 								DialogTool.ComDialog(baseActivity, "余额不足，请充值", new DialogTool.DPComplete() {
 									@Override
 									public void sucess(String content) {
@@ -313,10 +313,10 @@ public class HttpTool {
 
 								// An empty or missing message falls back to a generic text, so the
 								// user always sees a toast.
-								if (TextUtils.isEmpty((GsonTool.getValue(result1, "message")))) {
+								if (TextUtils.isEmpty((GsonTool.getValue(result, "message")))) {
 									BaseTool.toMSG(baseActivity, "参数异常");
 								} else {
-									BaseTool.toMSG(baseActivity, GsonTool.getValue(result1, "message"));
+									BaseTool.toMSG(baseActivity, GsonTool.getValue(result, "message"));
 								}
 
 							}
@@ -361,7 +361,7 @@ public class HttpTool {
 		client.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 				LogUtil.d("失败------"+url);
 				baseActivity.runOnUiThread(new Runnable() {
 
@@ -378,12 +378,12 @@ public class HttpTool {
 			}
 
 			@Override
-			public void onResponse(final Response arg0) throws IOException {
+			public void onResponse(final Response response) throws IOException {
 
-				final String result1 = arg0.body().string();
+				final String result = response.body().string();
 
 				LogUtil.d(url + "?" + BaseTool.getParam(formBody));
-				LogUtil.d(result1);
+				LogUtil.d(result);
 
 				baseActivity.runOnUiThread(new Runnable() {
 
@@ -395,25 +395,25 @@ public class HttpTool {
 					}
 				});
 
-				if (GsonTool.getValue(result1, "state").equals("000000")) {
-					hr.onSuccess(flag, GsonTool.getValue(result1, "body"),GsonTool.getValue(result1, "message"));
-				} else if("100405".equals(GsonTool.getValue(result1, "state")) || "100418".equals(GsonTool.getValue(result1, "state"))) {
-					hr.onSuccess(flag, result1,GsonTool.getValue(result1, "message"));
+				if (GsonTool.getValue(result, "state").equals("000000")) {
+					hr.onSuccess(flag, GsonTool.getValue(result, "body"),GsonTool.getValue(result, "message"));
+				} else if("100405".equals(GsonTool.getValue(result, "state")) || "100418".equals(GsonTool.getValue(result, "state"))) {
+					hr.onSuccess(flag, result,GsonTool.getValue(result, "message"));
 				} else {
 					baseActivity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
-							if (GsonTool.getValue(result1, "state").equals("100101")) {
+							if (GsonTool.getValue(result, "state").equals("100101")) {
 								Intent intent = new Intent();
 								intent.setClassName(baseActivity,
 										"com.example.employee.LoginActivity");
 								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 										| Intent.FLAG_ACTIVITY_NEW_TASK);
 								baseActivity.startActivity(intent);
-								BaseTool.toMSG(baseActivity, GsonTool.getValue(result1, "message"));
+								BaseTool.toMSG(baseActivity, GsonTool.getValue(result, "message"));
 
-							}else if (GsonTool.getValue(result1, "state").equals("100602")){
+							}else if (GsonTool.getValue(result, "state").equals("100602")){
 								DialogTool.ComDialog(baseActivity, "余额不足，请充值", new DialogTool.DPComplete() {
 									@Override
 									public void sucess(String content) {
@@ -425,10 +425,10 @@ public class HttpTool {
 
 							} else {
 
-								if (TextUtils.isEmpty((GsonTool.getValue(result1, "message")))) {
+								if (TextUtils.isEmpty((GsonTool.getValue(result, "message")))) {
 									BaseTool.toMSG(baseActivity, "参数异常");
 								} else {
-									BaseTool.toMSG(baseActivity, GsonTool.getValue(result1, "message"));
+									BaseTool.toMSG(baseActivity, GsonTool.getValue(result, "message"));
 								}
 
 							}
@@ -473,7 +473,7 @@ public class HttpTool {
 		client.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 				LogUtil.d("失败-----");
 				baseActivity.runOnUiThread(new Runnable() {
 
@@ -490,12 +490,12 @@ public class HttpTool {
 			}
 
 			@Override
-			public void onResponse(final Response arg0) throws IOException {
+			public void onResponse(final Response response) throws IOException {
 
-				final String result1 = arg0.body().string();
+				final String result = response.body().string();
 
 				LogUtil.d(url );
-				LogUtil.d(result1);
+				LogUtil.d(result);
 
 				baseActivity.runOnUiThread(new Runnable() {
 
@@ -507,23 +507,23 @@ public class HttpTool {
 					}
 				});
 
-				if (GsonTool.getValue(result1, "state").equals("000000")) {
-					hr.onSuccess(flag, GsonTool.getValue(result1, "body"));
+				if (GsonTool.getValue(result, "state").equals("000000")) {
+					hr.onSuccess(flag, GsonTool.getValue(result, "body"));
 				} else {
 					baseActivity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
-							if (GsonTool.getValue(result1, "state").equals("100101")) {
+							if (GsonTool.getValue(result, "state").equals("100101")) {
 								Intent intent = new Intent();
 								intent.setClassName(baseActivity,
 										"com.example.employee.LoginActivity");
 								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 										| Intent.FLAG_ACTIVITY_NEW_TASK);
 								baseActivity.startActivity(intent);
-								BaseTool.toMSG(baseActivity, GsonTool.getValue(result1, "message"));
+								BaseTool.toMSG(baseActivity, GsonTool.getValue(result, "message"));
 
-							}else if (GsonTool.getValue(result1, "state").equals("100602")){
+							}else if (GsonTool.getValue(result, "state").equals("100602")){
 								DialogTool.ComDialog(baseActivity, "余额不足，请充值", new DialogTool.DPComplete() {
 									@Override
 									public void sucess(String content) {
@@ -535,10 +535,10 @@ public class HttpTool {
 
 							} else {
 
-								if (TextUtils.isEmpty((GsonTool.getValue(result1, "message")))) {
+								if (TextUtils.isEmpty((GsonTool.getValue(result, "message")))) {
 									BaseTool.toMSG(baseActivity, "参数异常");
 								} else {
-									BaseTool.toMSG(baseActivity, GsonTool.getValue(result1, "message"));
+									BaseTool.toMSG(baseActivity, GsonTool.getValue(result, "message"));
 								}
 
 							}
@@ -601,19 +601,19 @@ public class HttpTool {
 		client.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 				LogUtil.d("失败----");
 				hr.onFailure();
 			}
 
 			@Override
-			public void onResponse(final Response arg0) throws IOException {
+			public void onResponse(final Response response) throws IOException {
 
-				final String result1 = arg0.body().string();
-				LogUtil.d(url + "-------" + result1);
+				final String result = response.body().string();
+				LogUtil.d(url + "-------" + result);
 				// onSuccess gets the raw response for any HTTP reply, and the state field is not
 				// checked here.
-				hr.onSuccess(flag, result1);
+				hr.onSuccess(flag, result);
 			}
 		});
 
@@ -661,16 +661,16 @@ public class HttpTool {
 				dos.write(("--" + boundary + "--\r\n").getBytes());
 				dos.flush();
 				dos.close();
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream input = conn.getInputStream();
 					// The reply's bytes are read whole, then decoded as UTF-8.
-					ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
-					int ss;
-					while ((ss = input.read()) != -1) {
-						sb1.write(ss);
+					ByteArrayOutputStream reply = new ByteArrayOutputStream();
+					int b;
+					while ((b = input.read()) != -1) {
+						reply.write(b);
 					}
 					input.close();
-					response = sb1.toString("UTF-8");
+					response = reply.toString("UTF-8");
 					result.onSuccess(flag, response);
 					return response;
 				}
@@ -702,20 +702,20 @@ public class HttpTool {
 		client.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 				LogUtil.d("网络数据:失败");
 				hr.onFailure("网络连接错误，请设置！");
 			}
 
 			@Override
-			public void onResponse(final Response arg0) throws IOException {
+			public void onResponse(final Response response) throws IOException {
 				String msg = "网络连接错误，请设置！";
 				// Any exception while reading or parsing the response ends in onFailure with the
 				// default text, so the caller is always answered.
 				try {
-					String result1 = arg0.body().string();
-					LogUtil.d(url + "?" + BaseTool.getParam(formBody) + "  result:" + result1);
-					FinanceBaseBean data = JSON.parseObject(result1, FinanceBaseBean.class);
+					String result = response.body().string();
+					LogUtil.d(url + "?" + BaseTool.getParam(formBody) + "  result:" + result);
+					FinanceBaseBean data = JSON.parseObject(result, FinanceBaseBean.class);
 					// the state code is mapped to the flag passed to onSuccess
 					if (TextUtils.equals("000000", data.getState())) {
 						hr.onSuccess(0, data.getBody());
@@ -724,8 +724,8 @@ public class HttpTool {
 					} else if (TextUtils.equals("100104", data.getState())) {
 						hr.onSuccess(2, data.getBody());
 					} else {
-						if (!TextUtils.isEmpty(GsonTool.getValue(result1, "message"))) {
-							msg = GsonTool.getValue(result1, "message");
+						if (!TextUtils.isEmpty(GsonTool.getValue(result, "message"))) {
+							msg = GsonTool.getValue(result, "message");
 						}
 						hr.onFailure(msg);
 					}
@@ -767,21 +767,21 @@ public class HttpTool {
 		client.newCall(request).enqueue(new Callback() {
 
 			@Override
-			public void onFailure(Request arg0, IOException arg1) {
+			public void onFailure(Request request, IOException e) {
 				hr.onFailure("无网络连接,请设置!");
 			}
 
 			@Override
-			public void onResponse(final Response arg0) throws IOException {
+			public void onResponse(final Response response) throws IOException {
 
-				final String result1 = arg0.body().string();
+				final String result = response.body().string();
 
-				FinanceBaseBean data = JSON.parseObject(result1, FinanceBaseBean.class);
+				FinanceBaseBean data = JSON.parseObject(result, FinanceBaseBean.class);
 
 				if (TextUtils.equals("000000",data.getState())) {
-					hr.onSuccess(flag, GsonTool.getValue(result1, "body"));
+					hr.onSuccess(flag, GsonTool.getValue(result, "body"));
 				} else if("100405".equals(data.getState()) || "100418".equals(data.getState())) {
-					hr.onSuccess(flag, result1);
+					hr.onSuccess(flag, result);
 				} else {
 					// onFailure is called before the UI handling, so the login redirect or
 					// recharge dialog below still follows it.
@@ -793,16 +793,16 @@ public class HttpTool {
 
 						@Override
 						public void run() {
-							if (GsonTool.getValue(result1, "state").equals("100101")) {
+							if (GsonTool.getValue(result, "state").equals("100101")) {
 								Intent intent = new Intent();
 								intent.setClassName(baseActivity,
 										"com.example.employee.LoginActivity");
 								intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 										| Intent.FLAG_ACTIVITY_NEW_TASK);
 								baseActivity.startActivity(intent);
-								BaseTool.toMSG(baseActivity, GsonTool.getValue(result1, "message"));
+								BaseTool.toMSG(baseActivity, GsonTool.getValue(result, "message"));
 
-							}else if (GsonTool.getValue(result1, "state").equals("100602")){
+							}else if (GsonTool.getValue(result, "state").equals("100602")){
 								DialogTool.ComDialog(baseActivity, "余额不足，请充值", new DialogTool.DPComplete() {
 									@Override
 									public void sucess(String content) {
@@ -814,10 +814,10 @@ public class HttpTool {
 
 							} else {
 
-								if (TextUtils.isEmpty((GsonTool.getValue(result1, "message")))) {
+								if (TextUtils.isEmpty((GsonTool.getValue(result, "message")))) {
 									BaseTool.toMSG(baseActivity, "参数异常");
 								} else {
-									BaseTool.toMSG(baseActivity, GsonTool.getValue(result1, "message"));
+									BaseTool.toMSG(baseActivity, GsonTool.getValue(result, "message"));
 								}
 
 							}

@@ -20,7 +20,7 @@ public class PayPasswordTool {
 	/**
 	 * Flag of the latest answer; sendHttp clears it before it asks.
 	 */
-	static String json;
+	static String payPwdFlag;
 
 	/**
 	 * 设置支付密码标识 1设置过支付密码 0未设置过支付密码
@@ -30,7 +30,7 @@ public class PayPasswordTool {
 		FormEncodingBuilder builder = new FormEncodingBuilder();
 		// context must be a BaseActivity, or this cast throws ClassCastException.
 		builder.add("token", ((BaseActivity) context).app.getToken());
-		json = null;
+		payPwdFlag = null;
 		final CountDownLatch answered = new CountDownLatch(1);
 
 		HttpTool.sendHttp((BaseActivity) context,
@@ -41,8 +41,8 @@ public class PayPasswordTool {
 
 					@Override
 					public void onSuccess(final int code, final String json) {
-						PayPasswordTool.json = GsonTool.getValue(json, "flag");
-						LogUtil.d("支付密码验证值:" + PayPasswordTool.json);
+						payPwdFlag = GsonTool.getValue(json, "flag");
+						LogUtil.d("支付密码验证值:" + payPwdFlag);
 						answered.countDown();
 					}
 
@@ -59,7 +59,7 @@ public class PayPasswordTool {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-		if ("1".equals(json)) {
+		if ("1".equals(payPwdFlag)) {
 			((BaseActivity) context).app.getUserBean().setIsPayPwd("1");
 			return true;
 		} else {
