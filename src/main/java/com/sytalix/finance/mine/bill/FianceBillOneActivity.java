@@ -203,12 +203,12 @@ public class FianceBillOneActivity extends BaseActivity implements HttpTool.Http
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                // arg2 indexes data directly because the list view's adapter was built on the same
-                // list.
-                bundle.putString("id", "" + data.get(arg2).getId());
-                bundle.putString("type", data.get(arg2).getType());
+                // position indexes data directly because the list view's adapter was built on the
+                // same list.
+                bundle.putString("id", "" + data.get(position).getId());
+                bundle.putString("type", data.get(position).getType());
                 bundle.putString("type_bill", "0");
                 setIntent(AccountDetialActivity.class, bundle);
             }
@@ -219,15 +219,15 @@ public class FianceBillOneActivity extends BaseActivity implements HttpTool.Http
      * 初始化弹出框中的数据
      */
     private void initDlgData() {
-        // The flags preselect "全部" to match the default status "400". it and d must stay the same
-        // length, since the loop runs over it and indexes d.
+        // The flags preselect "全部" to match the default status "400". select and title must stay
+        // the same length, since the loop runs over select and indexes title.
         dlg_data = new ArrayList<>();
-        String[] d = {"全部", "定期", "活期"};
-        boolean[] it = {true, false, false};
-        for (int i = 0; i < it.length; i++) {
+        String[] title = {"全部", "定期", "活期"};
+        boolean[] select = {true, false, false};
+        for (int i = 0; i < select.length; i++) {
             DialogStyleBean bean = new DialogStyleBean();
-            bean.setSelect(it[i]);
-            bean.setTitle(d[i]);
+            bean.setSelect(select[i]);
+            bean.setTitle(title[i]);
             dlg_data.add(bean);
         }
     }
@@ -258,19 +258,19 @@ public class FianceBillOneActivity extends BaseActivity implements HttpTool.Http
     }
 
     @Override
-    public void onSuccess(int id, String uri) {
+    public void onSuccess(int flag, String body) {
         dimissFianceDialog();
         DialogTool.finance_style = null;
         // Totals come from the "incidental" object: regular for tx and live for shz. select_str
         // falls back to live when investPart is empty.
-        tx_str = GsonTool.getValue(GsonTool.getValue(uri, "incidental"), "regular");
-        shz_str = GsonTool.getValue(GsonTool.getValue(uri, "incidental"), "live");
-        select_str = GsonTool.getValue(GsonTool.getValue(uri, "incidental"), "investPart");
+        tx_str = GsonTool.getValue(GsonTool.getValue(body, "incidental"), "regular");
+        shz_str = GsonTool.getValue(GsonTool.getValue(body, "incidental"), "live");
+        select_str = GsonTool.getValue(GsonTool.getValue(body, "incidental"), "investPart");
         if (TextUtils.isEmpty(select_str))
-            select_str = GsonTool.getValue(GsonTool.getValue(uri, "incidental"), "live");
+            select_str = GsonTool.getValue(GsonTool.getValue(body, "incidental"), "live");
         // Rows are appended, never replaced; callers clear data first whenever they start again at
         // offset 0. The amount is sign joined to money, e.g. "-" and "50" give "-50".
-        JSONArray array = GsonTool.getArray(uri, "rows");
+        JSONArray array = GsonTool.getArray(body, "rows");
         List<AccountListBean> rows = new ArrayList<>();
         for (int a = 0; a < array.length(); a++) {
             AccountListBean bean = new AccountListBean();

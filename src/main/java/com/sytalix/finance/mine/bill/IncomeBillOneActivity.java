@@ -146,12 +146,12 @@ public class IncomeBillOneActivity extends BaseActivity implements HttpTool.Http
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                // arg2 indexes data directly because the list view's adapter was built on the same
-                // list.
-                bundle.putString("id", "" + data.get(arg2).getId());
-                bundle.putString("type", data.get(arg2).getType());
+                // position indexes data directly because the list view's adapter was built on the
+                // same list.
+                bundle.putString("id", "" + data.get(position).getId());
+                bundle.putString("type", data.get(position).getType());
                 bundle.putString("type_bill", "0");
                 setIntent(AccountDetialActivity.class, bundle);
             }
@@ -205,15 +205,15 @@ public class IncomeBillOneActivity extends BaseActivity implements HttpTool.Http
      * 初始化弹出框中的数据
      */
     private void initDlgData() {
-        // The flags preselect "全部" to match the default status "300". it and d must stay the same
-        // length, since the loop runs over it and indexes d.
+        // The flags preselect "全部" to match the default status "300". select and title must stay
+        // the same length, since the loop runs over select and indexes title.
         dlg_data = new ArrayList<>();
-        String[] d = {"全部", "活期收益", "定期收益"};
-        boolean[] it = {true, false, false};
-        for (int i = 0; i < it.length; i++) {
+        String[] title = {"全部", "活期收益", "定期收益"};
+        boolean[] select = {true, false, false};
+        for (int i = 0; i < select.length; i++) {
             DialogStyleBean bean = new DialogStyleBean();
-            bean.setSelect(it[i]);
-            bean.setTitle(d[i]);
+            bean.setSelect(select[i]);
+            bean.setTitle(title[i]);
             dlg_data.add(bean);
         }
     }
@@ -243,13 +243,13 @@ public class IncomeBillOneActivity extends BaseActivity implements HttpTool.Http
 
 
     @Override
-    public void onSuccess(int id, String uri) {
+    public void onSuccess(int flag, String body) {
         // The displayed total comes from incidental.income; it is shown only when message 1
         // reaches doSomethings.
-        money_str = GsonTool.getValue(GsonTool.getValue(uri, "incidental"), "income");
+        money_str = GsonTool.getValue(GsonTool.getValue(body, "incidental"), "income");
         // Rows are appended; callers clear data first when starting at offset 0. The amount is
         // sign joined to money, e.g. "-" and "50" give "-50".
-        JSONArray array = GsonTool.getArray(uri, "rows");
+        JSONArray array = GsonTool.getArray(body, "rows");
         List<AccountListBean> rows = new ArrayList<>();
         for (int a = 0; a < array.length(); a++) {
             AccountListBean bean = new AccountListBean();

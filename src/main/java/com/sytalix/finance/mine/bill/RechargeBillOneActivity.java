@@ -40,12 +40,12 @@ import org.json.JSONArray;
 
 public class RechargeBillOneActivity extends BaseActivity implements HttpTool.HttpResult {
 
+    ListView listView;
+    WithdrawAdapter adapter;
     /**
      * Rows shown in the list; the adapter and the item click handler both index into this same
      * list.
      */
-    ListView listView;
-    WithdrawAdapter adapter;
     List<AccountListBean> data;
     TextView money, txt_income, tvempty;
     String money_str;
@@ -137,11 +137,11 @@ public class RechargeBillOneActivity extends BaseActivity implements HttpTool.Ht
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
                 // The position maps straight to data because the list has no header rows.
-                bundle.putString("id", "" + data.get(arg2).getId());
-                bundle.putString("type", data.get(arg2).getType());
+                bundle.putString("id", "" + data.get(position).getId());
+                bundle.putString("type", data.get(position).getType());
                 bundle.putString("type_bill", "0");
                 setIntent(AccountDetialActivity.class, bundle);
             }
@@ -224,7 +224,7 @@ public class RechargeBillOneActivity extends BaseActivity implements HttpTool.Ht
     }
 
     @Override
-    public void onSuccess(int method, String result) {
+    public void onSuccess(int flag, String result) {
         // The header total is read from the nested "incidental" object, separate from the rows.
         String incidental = GsonTool.getValue(result, "incidental");  //充值合计
         money_str = GsonTool.getValue(incidental, "recharge");

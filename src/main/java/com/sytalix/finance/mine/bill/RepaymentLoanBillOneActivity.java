@@ -133,10 +133,10 @@ public class RepaymentLoanBillOneActivity extends BaseActivity implements HttpTo
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                bundle.putString("id", "" + data.get(arg2).getId());
-                bundle.putString("type", data.get(arg2).getType());
+                bundle.putString("id", "" + data.get(position).getId());
+                bundle.putString("type", data.get(position).getType());
                 bundle.putString("type_bill", "0");
                 setIntent(AccountDetialActivity.class, bundle);
             }
@@ -197,7 +197,7 @@ public class RepaymentLoanBillOneActivity extends BaseActivity implements HttpTo
     }
 
     @Override
-    public void onSuccess(int method, String result) {
+    public void onSuccess(int flag, String result) {
         String incidental = GsonTool.getValue(result, "incidental");  //还款合计
         // Unlike the recharge screen, the total is read from "money" inside "incidental".
         money_str = GsonTool.getValue(incidental, "money");

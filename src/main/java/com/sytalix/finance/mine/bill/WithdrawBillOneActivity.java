@@ -124,7 +124,7 @@ public class WithdrawBillOneActivity extends BaseActivity implements HttpTool.Ht
         initDlgData();
         titleView.setRight(R.string.activity_active_select, new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 DialogTool.SelectDialog(WithdrawBillOneActivity.this, true, true, dlg_data,
                         new DialogTool.DialogCompleteWithDate() {
 
@@ -183,11 +183,11 @@ public class WithdrawBillOneActivity extends BaseActivity implements HttpTool.Ht
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                // arg2 indexes data directly, since the list has no header views.
-                bundle.putString("id", data.get(arg2).getId() + "");
-                bundle.putString("type", data.get(arg2).getType());
+                // position indexes data directly, since the list has no header views.
+                bundle.putString("id", data.get(position).getId() + "");
+                bundle.putString("type", data.get(position).getType());
                 bundle.putString("type_bill", "0");
                 setIntent(AccountDetialActivity.class, bundle);
             }

@@ -59,7 +59,7 @@ public class FixFianceActivity extends BaseActivity implements View.OnClickListe
         titleView.setRight(R.string.activity_active_select, new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 DialogTool.SelectDialog(FixFianceActivity.this, false, true, null,
                         new DialogTool.DialogCompleteWithDate() {
 
@@ -118,17 +118,17 @@ public class FixFianceActivity extends BaseActivity implements View.OnClickListe
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                setViewPager(arg0);
+            public void onPageSelected(int position) {
+                setViewPager(position);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -178,13 +178,13 @@ public class FixFianceActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess(int flag, String obj) {
+    public void onSuccess(int flag, String body) {
         // Only the totals request (flag 1) is handled; the flag 10 response from sendDotHttp is
         // ignored.
         if (flag == 1) {
-            complete = GsonTool.getValue(obj, "complete");
-            raising = GsonTool.getValue(obj, "raising");
-            investHold = GsonTool.getValue(obj, "investHold");
+            complete = GsonTool.getValue(body, "complete");
+            raising = GsonTool.getValue(body, "raising");
+            investHold = GsonTool.getValue(body, "investHold");
             // Values are stored here and shown through the handler, so the TextViews are set in
             // doSomethings.
             handler.sendEmptyMessage(1);
